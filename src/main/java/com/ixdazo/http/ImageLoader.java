@@ -1,0 +1,7 @@
+package com.ixdazo.http;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ImageLoader {
+}
