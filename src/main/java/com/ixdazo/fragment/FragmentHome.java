@@ -107,7 +107,7 @@ public class FragmentHome extends BaseFragment implements ViewHome{
         }
         // Each page change takes 2000 ms.
         banner.setPageChangeDuration(2000);
-        banner.setViews(bannerViewList);
+        banner.setData(bannerViewList);
     }
 
     @Override
