@@ -245,6 +245,7 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 			});
 
 			couponSelect.setOnClickListener(this);
+			logisticsTypeLayout.setOnClickListener(this);
 			adapter(itemView);
 			goodsDisplayListView = (ListViewInScrollView) itemView
 					.findViewById(R.id.goods_display_list_view);

@@ -254,8 +254,6 @@ class Trade {
 				for (JSONObject p : items(o))
 					p.put("status", "2");
 			}
-			if ((int) sum > 0)
-				Account.addPoints(r, u, (int) sum, "购物获得");
 			return new Reply("支付成功", obj("order_id", r.get("order_id"), "money", String.format(Locale.ROOT, "%.2f", sum), "cash", u.optDouble("cash")));
 		});
 		s.on("AliPay/pay", r -> {
