@@ -83,8 +83,8 @@ public class HttpPostMap {
 	}
 
 	/**
-	 * 同一时间只有最新的请求有效：新请求开始时置 createNewTask，正在解析的旧请求中止；
-	 * 解析依次进行，过时的请求不再解析
+	 * 新请求开始时置 createNewTask（查看该标记的解析见到后中止）；
+	 * 每个请求的返回都交给它自己的 callBack，解析依次进行
 	 */
 	public void postSingleBackInBackground(final HttpCallBack callBack, final Handler handler) {
 		final Map<String, String> form = buildForm();
@@ -107,10 +107,7 @@ public class HttpPostMap {
 						if (latest)
 							createNewTask = false;
 					}
-					if (!latest) {
-						// 已有更新的请求，本次结果不再解析
-						what = body == null ? -1 : 0;
-					} else if (body == null) {
+					if (body == null) {
 						what = -1;
 					} else {
 						what = callBack(callBack, body) ? 0 : -1;

@@ -27,7 +27,9 @@ import com.ixdazo.webshop.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,17 @@ import java.util.regex.Pattern;
 
 /** Cart, order and payment: J17–J22. */
 public class CartJobsTest extends JobTestBase {
+
+	/**
+	 * The screens of a test stay subscribed to the event bus after it (no process ends between
+	 * tests); they would answer the next test's events with the old login. Forget them.
+	 */
+	@After
+	public void forgetSubscribers() throws Exception {
+		java.lang.reflect.Field f = EventBus.class.getDeclaredField("subscriptions");
+		f.setAccessible(true);
+		((java.util.List<?>) f.get(EventBus.getDefault())).clear();
+	}
 
 	/** The goods detail screen of a goods, as a goods tile opens it. */
 	private GoodsDetailsVertical_New openGoods(String id) {
