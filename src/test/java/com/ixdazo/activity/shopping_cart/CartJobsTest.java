@@ -28,6 +28,7 @@ import com.ixdazo.webshop.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,14 +43,23 @@ import java.util.regex.Pattern;
 public class CartJobsTest extends JobTestBase {
 
 	/**
-	 * The screens of a test stay subscribed to the event bus after it (no process ends between
-	 * tests); they would answer the next test's events with the old login. Forget them.
+	 * No process ends between tests: the screens of a test stay subscribed to the event bus (they
+	 * would answer the next test's events with the old login) and the app's flags keep their
+	 * values. Start each test as a new process would.
 	 */
+	@Before
 	@After
-	public void forgetSubscribers() throws Exception {
+	public void freshProcess() throws Exception {
 		java.lang.reflect.Field f = EventBus.class.getDeclaredField("subscriptions");
 		f.setAccessible(true);
 		((java.util.List<?>) f.get(EventBus.getDefault())).clear();
+		for (java.lang.reflect.Field c : com.ixdazo.utils.Contants.class.getFields())
+			if (java.lang.reflect.Modifier.isStatic(c.getModifiers()) && !java.lang.reflect.Modifier.isFinal(c.getModifiers())) {
+				if (c.getType() == boolean.class)
+					c.setBoolean(null, false);
+				else if (java.util.List.class.isAssignableFrom(c.getType()))
+					c.set(null, null);
+			}
 	}
 
 	/** The goods detail screen of a goods, as a goods tile opens it. */
@@ -222,22 +232,22 @@ public class CartJobsTest extends JobTestBase {
 		// select all: totals 2 × 399 + 89
 		selectAll(f);
 		assertTrue(f.getTotalMoney().getText().toString(), f.getTotalMoney().getText().toString().contains("887"));
-		// quantity up and down
+		// quantity up and down, then typed; each change reloads the cart (selection cleared)
 		r0.findViewById(R.id.goods_item_add).performClick();
-		waitUntil("plus", () -> text(row(lv, 0), R.id.goods_item_num).equals("3"));
+		waitUntil("plus", () -> text(row(lv, 0), R.id.goods_item_num).equals("3") && !f.getAllCheck().isChecked());
 		assertTrue(cart().toString().contains("\"num\":4"));
-		r0 = row(lv, 0);
-		r0.findViewById(R.id.goods_item_remove).performClick();
-		waitUntil("minus", () -> text(row(lv, 0), R.id.goods_item_num).equals("2"));
-		// typed quantity
+		selectAll(f);
+		row(lv, 0).findViewById(R.id.goods_item_remove).performClick();
+		waitUntil("minus", () -> text(row(lv, 0), R.id.goods_item_num).equals("2") && !f.getAllCheck().isChecked());
+		selectAll(f);
 		row(lv, 0).findViewById(R.id.goods_item_num).performClick();
 		idle();
 		Dialog d = ShadowDialog.getLatestDialog();
 		type(d.getWindow().getDecorView(), R.id.goods_item_num, "5");
 		d.findViewById(R.id.sure).performClick();
 		waitUntil("typed", () -> !d.isShowing());
-		waitUntil("cart 6", () -> { try { return cartNum() == 6; } catch (Exception e) { return false; } });
-		waitUntil("reloaded", () -> text(row(lv, 0), R.id.goods_item_num).equals("5"));
+		waitUntil("reloaded", () -> text(row(lv, 0), R.id.goods_item_num).equals("5") && !f.getAllCheck().isChecked());
+		assertEquals(6, cartNum());
 		selectAll(f);
 		assertTrue(f.getTotalMoney().getText().toString(), f.getTotalMoney().getText().toString().contains("2084"));
 		// select one shop only: uncheck the first shop
@@ -377,6 +387,7 @@ public class CartJobsTest extends JobTestBase {
 		View root = set.getWindow().getDecorView();
 		type(root, R.id.tv_phone, "13800138000");
 		String code = smsCode(() -> click(set, R.id.tv_obtain_code));
+		waitUntil("code sent", () -> "验证码已经发送到您的手机，请查收".equals(ShadowToast.getTextOfLatestToast()));
 		type(root, R.id.tv_code, code);
 		type(root, R.id.tv_pass, "246810");
 		type(root, R.id.tv_repeate_pass, "246810");
@@ -388,5 +399,139 @@ public class CartJobsTest extends JobTestBase {
 		click(pay, R.id.account_pay_click);
 		waitUntil("password screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
 		follow(pay, MyPayPasswordActivity.class);
+	}
+
+	@Test
+	public void cartRules_stockAndLogin() throws Exception {
+		// not logged in: the cart button asks for a login
+		GoodsDetailsVertical_New a = openGoods("111");
+		click(a, R.id.rl_join_shop_cart);
+		assertEquals(com.ixdazo.activity.user_account_info_manage.MyLogIn.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		logInDemo();
+		// a typed quantity past the stock (8) is brought back to it
+		Dialog d = openSpecDialog(a, R.id.rl_join_shop_cart);
+		((EditText) d.findViewById(R.id.goods_item_num)).setText("20");
+		assertEquals("8", ((EditText) d.findViewById(R.id.goods_item_num)).getText().toString());
+		assertEquals("商品最大库存数量为8", ShadowToast.getTextOfLatestToast());
+		d.dismiss();
+		// a spec with less stock (蓝色L: 5) than asked for is refused before any request
+		GoodsDetailsVertical_New b = openGoods("102");
+		Dialog d2 = openSpecDialog(b, R.id.rl_join_shop_cart);
+		d2.findViewById(R.id.relativeLayout_bottom).performClick();
+		assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
+		pick(d2, "蓝色", "L");
+		((EditText) d2.findViewById(R.id.goods_item_num)).setText("6");
+		d2.findViewById(R.id.relativeLayout_bottom).performClick();
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cartNum());
+		// the server refuses more than the stock, whoever asks
+		String r = post("Trade", "cartAdd", "pid=111&sid=&quantity=9");
+		assertTrue(r, r.contains("库存不足") && !r.contains("\"status\":200"));
+		// in the cart: plus at the stock limit, a typed quantity past it
+		inCart("111", "", 8);
+		MainActivity[] m = new MainActivity[1];
+		FragmentShoppingCart f = openCartTab(m);
+		ListView lv = f.getShoppingCartList();
+		waitUntil("rows", () -> rows(lv) == 1);
+		row(lv, 0).findViewById(R.id.goods_item_add).performClick();
+		assertEquals("抱歉库存不足", ShadowToast.getTextOfLatestToast());
+		row(lv, 0).findViewById(R.id.goods_item_num).performClick();
+		idle();
+		Dialog n = ShadowDialog.getLatestDialog();
+		type(n.getWindow().getDecorView(), R.id.goods_item_num, "9");
+		n.findViewById(R.id.sure).performClick();
+		assertEquals("商品库存数量不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(8, cartNum());
+		// nothing selected: no checkout
+		f.getBalance().performClick();
+		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderRules_noAddressNoOrder() throws Exception {
+		logIn("13900139000", "654321");
+		inCart("108", "", 1);
+		MainActivity[] m = new MainActivity[1];
+		FragmentShoppingCart f = openCartTab(m);
+		waitUntil("rows", () -> rows(f.getShoppingCartList()) == 1);
+		selectAll(f);
+		f.getBalance().performClick();
+		idle();
+		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
+		waitUntil("address answer", () -> "暂未设置默认收货地址".equals(ShadowToast.getTextOfLatestToast()));
+		click(sure, R.id.submit_order);
+		assertEquals("您还未选择收货地址~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new JSONObject(post("Trade", "orderList", "status=21")).getJSONObject("data").getInt("total"));
+		assertEquals(1, cartNum());
+		// the server too refuses an order without the user's address
+		String r = post("Trade", "orderAdd", "consignee_id=1&pid_row=" + cart().getJSONObject("cart").getJSONObject("0")
+				.getJSONObject("prolist").keys().next());
+		assertTrue(r, r.contains("请选择收货地址"));
+	}
+
+	@Test
+	public void payRules_passwordAndBalance() throws Exception {
+		logInDemo();
+		setPayPass("135790");
+		Intent i = new Intent(app, MyPayPasswordActivity.class);
+		i.putExtra("order_money", "6900");
+		i.putExtra("order_number", "D20261101001");
+		MyPayPasswordActivity pp = start(MyPayPasswordActivity.class, i);
+		click(pp, R.id.tv_sure_pay);
+		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+		type(pp.getWindow().getDecorView(), R.id.et_pay_pass, "1357");
+		click(pp, R.id.tv_sure_pay);
+		assertEquals("请输入6-16位支付密码", ShadowToast.getTextOfLatestToast());
+		// a wrong pay password pays nothing
+		type(pp.getWindow().getDecorView(), R.id.et_pay_pass, "999999");
+		click(pp, R.id.tv_sure_pay);
+		waitUntil("refused", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(order("D20261101001").contains("\"status\":\"1\""));
+		assertEquals(500, cash(), 0.001);
+		// more than the balance
+		inCart("113", "", 1);
+		String row = cart().getJSONObject("cart").getJSONObject("0").getJSONObject("prolist").keys().next();
+		String big = new JSONObject(post("Trade", "orderAdd", "consignee_id=1&pid_row=" + row)).getJSONObject("data").getString("uorder");
+		i.putExtra("order_money", "500900");
+		i.putExtra("order_number", big);
+		MyPayPasswordActivity pp2 = start(MyPayPasswordActivity.class, i);
+		type(pp2.getWindow().getDecorView(), R.id.et_pay_pass, "135790");
+		click(pp2, R.id.tv_sure_pay);
+		waitUntil("refused", () -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(order(big).contains("\"status\":\"1\""));
+		assertEquals(500, cash(), 0.001);
+		// a paid order can't be paid again
+		type(pp.getWindow().getDecorView(), R.id.et_pay_pass, "135790");
+		click(pp, R.id.tv_sure_pay);
+		waitUntil("paid", () -> shadowOf(pp).peekNextStartedActivity() != null);
+		click(pp, R.id.tv_sure_pay);
+		waitUntil("refused", () -> "订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(431, cash(), 0.001);
+	}
+
+	@Test
+	public void payPassRules_codeAndRepeat() throws Exception {
+		logInDemo();
+		ActivitySetPayPass set = start(ActivitySetPayPass.class);
+		View root = set.getWindow().getDecorView();
+		click(set, R.id.tv_obtain_code);
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		type(root, R.id.tv_phone, "13900139000");
+		click(set, R.id.tv_obtain_code);
+		waitUntil("other mobile refused", () -> "请输入您账号绑定的手机号".equals(ShadowToast.getTextOfLatestToast()));
+		type(root, R.id.tv_phone, "13800138000");
+		String code = smsCode(() -> click(set, R.id.tv_obtain_code));
+		waitUntil("code sent", () -> "验证码已经发送到您的手机，请查收".equals(ShadowToast.getTextOfLatestToast()));
+		type(root, R.id.tv_code, code);
+		type(root, R.id.tv_pass, "246810");
+		type(root, R.id.tv_repeate_pass, "246811");
+		click(set, R.id.tv_sure);
+		assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+		type(root, R.id.tv_code, code.equals("111111") ? "222222" : "111111");
+		type(root, R.id.tv_repeate_pass, "246810");
+		click(set, R.id.tv_sure);
+		waitUntil("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", new JSONObject(post("Member", "checkPayPasswd", "")).getJSONObject("data").getString("passStatus"));
 	}
 }

@@ -34,6 +34,7 @@ import com.ixdazo.webshop.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,14 +47,23 @@ import java.io.FileOutputStream;
 public class OrderJobsTest extends JobTestBase {
 
 	/**
-	 * The screens of a test stay subscribed to the event bus after it (no process ends between
-	 * tests); they would answer the next test's events with the old login. Forget them.
+	 * No process ends between tests: the screens of a test stay subscribed to the event bus (they
+	 * would answer the next test's events with the old login) and the app's flags keep their
+	 * values. Start each test as a new process would.
 	 */
+	@Before
 	@After
-	public void forgetSubscribers() throws Exception {
+	public void freshProcess() throws Exception {
 		java.lang.reflect.Field f = EventBus.class.getDeclaredField("subscriptions");
 		f.setAccessible(true);
 		((java.util.List<?>) f.get(EventBus.getDefault())).clear();
+		for (java.lang.reflect.Field c : com.ixdazo.utils.Contants.class.getFields())
+			if (java.lang.reflect.Modifier.isStatic(c.getModifiers()) && !java.lang.reflect.Modifier.isFinal(c.getModifiers())) {
+				if (c.getType() == boolean.class)
+					c.setBoolean(null, false);
+				else if (java.util.List.class.isAssignableFrom(c.getType()))
+					c.set(null, null);
+			}
 	}
 
 	/** The order list as My's order buttons open it, on the given tab. */
@@ -314,5 +324,48 @@ public class OrderJobsTest extends JobTestBase {
 		waitToast("退货成功");
 		assertEquals("2", lineStatus("D20261101003", 0));
 		assertEquals("4", lineStatus("D20261101003", 1));
+	}
+
+	@Test
+	public void buyAgainRules_partialAndNone() throws Exception {
+		logInDemo();
+		// 7 of the 8 cables already in the cart: the order's 2 more are refused, the phone is added (251)
+		post("Trade", "cartAdd", "pid=111&sid=&quantity=7");
+		OrderListActivity a = openOrders(0);
+		rowOf(allOrders(a), "快充数据线").findViewById(R.id.buy_again_cancle).performClick();
+		waitToast("已去除下架商品");
+		CartBuyAgain again = follow(a, CartBuyAgain.class);
+		ListView lv = ((FragmentShoppingCart) again.getSupportFragmentManager().findFragmentById(R.id.cart_fragment)).getShoppingCartList();
+		waitUntil("rows", () -> rows(lv) == 2);
+		String cart = post("Trade", "cartList", "");
+		assertTrue(cart, cart.contains("星耀5G智能手机") && cart.contains("\"num\":7"));
+		// the whole stock of the T-shirt in the cart: nothing of the order can be added
+		post("Trade", "cartAdd", "pid=101&sid=1011&quantity=20");
+		rowOf(listOf(a, FragmentOrderAll.class), "纯棉圆领T恤").findViewById(R.id.buy_again_cancle).performClick();
+		waitToast("订单内商品已下架");
+		assertNull(shadowOf(a).peekNextStartedActivity());
+	}
+
+	@Test
+	public void afterSalesRules_refundBlocksReceipt() throws Exception {
+		logInDemo();
+		OrderListActivity a = openOrders(0);
+		ListView all = allOrders(a);
+		rowOf(all, "快充数据线").findViewById(R.id.back_goods).performClick();
+		waitToast("退货成功");
+		// the list reloads; the line is now refunding
+		waitUntil("refunding", () -> ((TextView) rowOf(all, "快充数据线").findViewById(R.id.return_money)).getText().toString().equals("退款/退货中"));
+		rowOf(all, "快充数据线").findViewById(R.id.back_goods).performClick();
+		assertEquals("已申请退货", ShadowToast.getTextOfLatestToast());
+		rowOf(all, "快充数据线").findViewById(R.id.return_money).performClick();
+		assertEquals("已申请退款/退货", ShadowToast.getTextOfLatestToast());
+		rowOf(all, "快充数据线").findViewById(R.id.sure_obtain_goods).performClick();
+		assertEquals("需等待退款/退货完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", order("D20261101003").getString("status"));
+		// the server holds the same rules
+		assertTrue(post("Trade", "orderFirm", "id=D20261101003").contains("有商品正在退款中"));
+		assertTrue(post("Trade", "OrderRefund", "orderid=D20261101001&proid=10").contains("订单当前状态不能退款"));
+		assertTrue(post("Trade", "orderCancel", "id=D20261101002&state_info=").contains("订单当前状态不能取消"));
+		assertTrue(post("Trade", "orderDelete", "id=D20261101001").contains("订单当前状态不能删除"));
 	}
 }
