@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixdazo.JobTestBase;
 import com.ixdazo.activity.shopping_browes.GoodsDetailsVertical_New;
+import com.ixdazo.activity.user_account_info_manage.MyAddressManage;
 import com.ixdazo.activity.user_account_info_manage.MyPayPasswordActivity;
 import com.ixdazo.fragment.FragmentShoppingCart;
 import com.ixdazo.webshop.MainActivity;
@@ -212,6 +213,13 @@ public class CartJobsTest extends JobTestBase {
 		assertEquals("轻薄羽绒外套", text(goods, R.id.goods_name));
 		assertTrue(text(goods, R.id.buy_goods_number), text(goods, R.id.buy_goods_number).contains("2"));
 		assertTrue(text(sure.findViewById(android.R.id.content), R.id.actually_cost).contains("818"));
+		click(sure, R.id.submit_order);
+		waitUntil("pay screen", () -> shadowOf(sure).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(sure).getNextStartedActivity();
+		assertEquals("81800", pay.getStringExtra("order_money"));
+		JSONObject o = new JSONObject(post("Trade", "orderList", "status=1")).getJSONObject("data").getJSONArray("items").getJSONObject(0);
+		assertEquals(pay.getStringExtra("order_number"), o.getString("order_id"));
+		assertEquals(2, o.getJSONArray("product").getJSONObject(0).getInt("num"));
 	}
 
 	@Test
@@ -280,6 +288,20 @@ public class CartJobsTest extends JobTestBase {
 		idle();
 		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
 		waitForText(sure, "人民大道1号");
+		// another address of mine
+		click(sure, R.id.address_select);
+		Intent toAddress = shadowOf(sure).peekNextStartedActivityForResult().intent;
+		MyAddressManage am = follow(sure, MyAddressManage.class);
+		android.support.v7.widget.RecyclerView rv = am.findViewById(R.id.address_list);
+		waitUntil("addresses", () -> rv.getAdapter().getItemCount() == 2);
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 1600);
+		View company = rv.getChildAt(1);
+		assertTrue(text(company, R.id.address).contains("世纪大道88号"));
+		company.findViewById(R.id.checkbox).performClick();
+		assertTrue(am.isFinishing());
+		shadowOf(sure).receiveResult(toAddress, shadowOf(am).getResultCode(), shadowOf(am).getResultIntent());
+		waitForText(sure, "世纪大道88号");
 		ListView lv = sure.findViewById(R.id.goods_list_view);
 		View shop = row(lv, 0);
 		// coupon of the shop
@@ -319,6 +341,7 @@ public class CartJobsTest extends JobTestBase {
 		assertEquals("EMS", o.getString("logistics_type"));
 		assertEquals("20.00", o.getString("logistics_price"));
 		assertEquals("小明公司", o.getString("invoice_title"));
+		assertTrue(o.getString("consignee_address"), o.getString("consignee_address").contains("世纪大道88号"));
 		assertEquals(0, cartNum());
 	}
 
