@@ -156,7 +156,7 @@ public class HttpPostMapTest {
 	}
 
 	@Test
-	public void onlyNewestSingleRequestIsParsed() throws Exception {
+	public void everySingleRequestIsParsedByItsOwnCallBack() throws Exception {
 		final List<String> parsed = Collections.synchronizedList(new ArrayList<String>());
 		HttpCallBack callBack = data -> {
 			parsed.add(data);
@@ -172,8 +172,8 @@ public class HttpPostMapTest {
 		new HttpPostMap(context, "api.php?ctl=Category&met=getItem&typ=json", second).postSingleBackInBackground(callBack, handler);
 		waitForMessages(2);
 
-		assertEquals(1, parsed.size());
-		assertTrue(parsed.get(0).contains("second"));
+		assertEquals(2, parsed.size());
+		assertTrue(String.join("", parsed).contains("second") && String.join("", parsed).contains("first"));
 		assertEquals(0, messages.get(0).what);
 		assertEquals(0, messages.get(1).what);
 		assertFalse(HttpPostMap.createNewTask);
