@@ -97,6 +97,12 @@ public class CartJobsTest extends JobTestBase {
 		return new JSONObject(post("Trade", "cartList", "")).getJSONObject("data");
 	}
 
+	/** Units in stock of a goods in a spec, on the server. */
+	private int specStock(String pid, String spec) throws Exception {
+		return new JSONObject(post("Goods", "detail", "pid=" + pid)).getJSONArray("data").getJSONObject(0)
+				.getJSONObject("porperty").getJSONObject(spec).getInt("stock");
+	}
+
 	private int cartNum() throws Exception {
 		return cart().getInt("num");
 	}
@@ -274,6 +280,10 @@ public class CartJobsTest extends JobTestBase {
 		waitUntil("guess you like", () -> f.getGuessYouLikeRecycleView().getAdapter() != null
 				&& f.getGuessYouLikeRecycleView().getAdapter().getItemCount() > 0);
 		waitUntil("badge gone", () -> badge.getVisibility() == View.GONE);
+		// "逛逛" goes back to the home tab
+		f.getLookElse().performClick();
+		idle();
+		assertEquals(0, m[0].getTabHost().getCurrentTab());
 	}
 
 	@Test
@@ -343,6 +353,9 @@ public class CartJobsTest extends JobTestBase {
 		assertEquals("小明公司", o.getString("invoice_title"));
 		assertTrue(o.getString("consignee_address"), o.getString("consignee_address").contains("世纪大道88号"));
 		assertEquals(0, cartNum());
+		assertEquals(18, specStock("102", "红色M"));
+		JSONArray used = new JSONObject(post("Voucher", "get", "status=0")).getJSONObject("data").getJSONObject("items").getJSONArray("used");
+		assertTrue(used.toString(), used.toString().contains("\"shop_id\":\"11\""));
 	}
 
 	@Test

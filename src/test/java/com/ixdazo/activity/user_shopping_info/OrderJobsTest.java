@@ -179,6 +179,9 @@ public class OrderJobsTest extends JobTestBase {
 		rowOf(allOrders(a), "纯棉圆领T恤").findViewById(R.id.cancle_order_pay).performClick();
 		waitToast("取消订单成功");
 		assertEquals("0", order("D20261101001").getString("status"));
+		// its unit goes back into stock
+		assertEquals(21, new JSONObject(post("Goods", "detail", "pid=101")).getJSONArray("data").getJSONObject(0)
+				.getJSONObject("porperty").getJSONObject("红色M").getInt("stock"));
 		ListView all = listOf(a, FragmentOrderAll.class);
 		waitUntil("row closed", () -> ((TextView) rowOf(all, "纯棉圆领T恤").findViewById(R.id.order_status_str))
 				.getText().toString().equals("交易关闭"));
