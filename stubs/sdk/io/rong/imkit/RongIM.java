@@ -1,9 +1,11 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imkit / io.rong.imlib), which no registry here serves.
-// Plain: there is no chat screen, so the start calls only record the request (and log it) in the
-// public fields below; the user info cache and provider are kept.
+// Plain: there is no chat screen, so connect and the start calls only record the request (and log
+// it) in the public fields below; the user info cache and provider are kept.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -16,6 +18,8 @@ public class RongIM {
 
 	private static final RongIM INSTANCE = new RongIM();
 
+	/** The token of the last connect. */
+	public static String connectedToken;
 	/** "private" or "discussion": the kind of the last chat started. */
 	public static String lastChatType;
 	public static String lastChatTargetId;
@@ -32,6 +36,18 @@ public class RongIM {
 
 	public static RongIM getInstance() {
 		return INSTANCE;
+	}
+
+	/** Connects the user of the token; always succeeds, answered later on the main thread. */
+	public static void connect(String token, final RongIMClient.ConnectCallback callback) {
+		connectedToken = token;
+		Log.i("RongIM", "connect " + token);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onSuccess();
+			}
+		});
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

@@ -23,6 +23,12 @@ public class RongIMClient {
 	public enum ErrorCode {
 	}
 
+	public abstract static class ConnectCallback {
+		public abstract void onSuccess();
+
+		public abstract void onError(ErrorCode errorCode);
+	}
+
 	public abstract static class CreateDiscussionCallback {
 		public abstract void onSuccess(String discussionId);
 

@@ -242,11 +242,12 @@ class Account {
 			for (int i = 0; a != null && i < a.length(); i++) {
 				String id = a.getString(i);
 				JSONObject u = r.s.user(id), shop = r.s.shop(id);
-				if (u != null)
-					out.put(obj("user_id", id, "user", r.s.nick(id), "logo", r.img(u.optString("logo")), "mobile", u.optString("mobile"), "company", ""));
-				else if (shop != null)
+				// company is the name the app shows: the shop's, else the user's
+				if (shop != null)
 					out.put(obj("user_id", id, "user", shop.optString("user"), "logo", r.img(shop.optString("logo")),
 							"mobile", shop.optString("tel"), "company", shop.optString("company")));
+				else if (u != null)
+					out.put(obj("user_id", id, "user", r.s.nick(id), "logo", r.img(u.optString("logo")), "mobile", u.optString("mobile"), "company", r.s.nick(id)));
 			}
 			return out;
 		});
