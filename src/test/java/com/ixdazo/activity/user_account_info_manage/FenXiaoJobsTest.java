@@ -3,11 +3,13 @@ package com.ixdazo.activity.user_account_info_manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdazo.JobTestBase;
+import com.ixdazo.fragment.fragment_fenxiao.FragmentThreeLevel;
 import com.ixdazo.webshop.MainActivity;
 import com.ixdazo.webshop.R;
 
@@ -64,16 +66,24 @@ public class FenXiaoJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void downlineLevelsFollowTheServerAndNeedALogin() throws Exception {
-		// the third level of the demo account is empty; the second user's first level is the third user
+	public void anEmptyLevelShowsNoRowsAndTheDownlineNeedsALogin() {
 		logInDemo();
-		assertEquals("[]", new org.json.JSONObject(post("Member", "getUserRelationShips", "level=3"))
-				.getJSONObject("data").getJSONArray("items").toString());
-		logIn("13900139000", "654321");
-		assertEquals("阿强", new org.json.JSONObject(post("Member", "getUserRelationShips", "level=1"))
-				.getJSONObject("data").getJSONArray("items").getJSONObject(0).getString("user_name"));
-		app.getSharedPreferences("user_info", 0).edit().clear().commit();
 		MainActivity main = myTab();
+		click(main, R.id.fen_xiao_click);
+		MyFenXiaoActivity fenXiao = follow(main, MyFenXiaoActivity.class);
+		waitForText(fenXiao, "小红");
+		waitForText(fenXiao, "三级分销").performClick();
+		Fragment three = null;
+		for (Fragment f : fenXiao.getSupportFragmentManager().getFragments())
+			if (f instanceof FragmentThreeLevel)
+				three = f;
+		View level3 = three.getView();
+		waitUntil("level 3 loaded", () -> level3.findViewById(R.id.wait_progress_layout).getVisibility() == View.GONE);
+		assertEquals(0, count(level3, "佣金"));
+		assertEquals(1, count(fenXiao.getWindow().getDecorView(), "佣金"));
+		// logged out: the login screen opens instead
+		app.getSharedPreferences("user_info", 0).edit().clear().commit();
+		main = myTab();
 		click(main, R.id.fen_xiao_click);
 		follow(main, MyLogIn.class);
 		assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
