@@ -135,6 +135,7 @@ class Account {
 			return userInfo(r, u);
 		});
 		s.on("Member/getMemberInfo", r -> userInfo(r, r.user()));
+		// the cards held (status "1"); each one's status as the app reads it: 0 usable, 1 expired (used_time passed)
 		s.on("Member/getCard", r -> {
 			String status = r.has("status") ? r.get("status") : "1";
 			List<JSONObject> l = new ArrayList<>();
@@ -143,7 +144,8 @@ class Account {
 					JSONObject shop = r.s.shop(c.optString("shop_id"));
 					l.add(obj("id", c.optString("id"), "name", c.optString("name"), "shop_name", shop.optString("company"),
 							"logo", r.img(shop.optString("logo")), "create_time", c.optLong("create_time"), "used_time", c.optLong("used_time"),
-							"discounts", c.optString("discounts"), "serial", c.optString("serial"), "status", c.optString("status")));
+							"discounts", c.optString("discounts"), "serial", c.optString("serial"),
+							"status", c.optLong("used_time") < Store.now() ? "1" : "0"));
 				}
 			int rows = r.rows(5);
 			return obj("page", r.page(), "total", pages(l.size(), rows), "items", arr(r.slice(l, rows)));
