@@ -441,7 +441,7 @@ public class PresenterHome implements BasePresenter, XScrollView.IXScrollViewLis
                     Intent intent = new Intent(viewHome.getActivity(), GoodsShowActivity.class);
                     intent.putExtra("goods_list_flag", "cat_id");
                     intent.putExtra("cat_id", url.substring(url.lastIndexOf("?id=") + 4, url
-                            .lastIndexOf("?")));
+                            .length()));
                     viewHome.getActivity().startActivity(intent);
                 }
             }
