@@ -35,6 +35,7 @@ import com.ixdazo.activity.user_shopping_tool_service.MyCoupon;
 import com.ixdazo.fragment.FragmentHome;
 import com.ixdazo.utils.Contants;
 import com.ixdazo.widget.Default_ShowDialog;
+import com.ixdazo.widget.XScrollView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,6 +95,22 @@ public class StartHomeTest extends JobTestBase {
 	}
 
 	@Test
+	public void splashWithoutStoragePermissionOffersSettingsOrCloses() {
+		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+		welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[]{PackageManager.PERMISSION_DENIED});
+		View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(findText(window, "权限申请"));
+		assertNotNull(findText(window, "去设置"));
+		findText(window, "取消").performClick();
+		idle();
+		assertTrue(welcome.isFinishing());
+		assertNull(nextScreen(welcome));
+	}
+
+	@Test
 	public void J02_homePageShowsBannersCategoriesGoodsAndShortcuts() {
 		logInDemo();
 		MainActivity main = start(MainActivity.class);
@@ -112,8 +129,8 @@ public class StartHomeTest extends JobTestBase {
 		// the hot categories open their goods lists
 		clickItem(home.getGoodsTypeGirdView(), "T恤");
 		assertEquals("111", expectStarted(main, GoodsShowActivity.class).getStringExtra("cat_id"));
-		// the goods grid loads page after page, newest first; a tile opens the goods
-		findText(main.getWindow().getDecorView(), "点击加载更多").performClick();
+		// the goods grid loads page after page, newest first, when scrolled to its end; a tile opens the goods
+		scrollToEnd(home.getScrollView());
 		waitForText(main, "乳胶枕头");
 		findText(main.getWindow().getDecorView(), "点击加载更多").performClick();
 		waitUntil("second page", () -> home.getGoodsListGridView().getAdapter().getItemCount() == 30);
@@ -219,6 +236,13 @@ public class StartHomeTest extends JobTestBase {
 			next = shadowOf(from).getNextStartedActivity();
 		} while (next != null && next.getComponent() == null);
 		return next;
+	}
+
+	/** Scrolls the page to its end as a user's swipe would, once it is laid out. */
+	private void scrollToEnd(XScrollView scroll) {
+		waitUntil("layout", () -> scroll.getChildAt(0).getHeight() > scroll.getHeight());
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		idle();
 	}
 
 	/** Checks that the last click started the given screen and returns its Intent. */
