@@ -1,0 +1,75 @@
+package com.ixdazo.activity.shopping_browes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.ixdazo.JobTestBase;
+import com.ixdazo.bean.BeanGoodsShow;
+import com.ixdazo.webshop.R;
+
+import org.junit.Test;
+
+/** Search, goods and shops: J06–J16. */
+public class GoodsShopJobsTest extends JobTestBase {
+
+	/** The goods a list screen holds, by name, in the order shown. */
+	private static String names(Activity a) {
+		android.widget.Adapter ad = ((AdapterView<?>) a.findViewById(R.id.xlistView_goodsshow)).getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < ad.getCount(); i++)
+			b.append(i > 0 ? "," : "").append(((BeanGoodsShow) ad.getItem(i)).getName());
+		return b.toString();
+	}
+
+	private int count(Activity a, int id) {
+		return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
+	}
+
+	private void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void J06_searchGoodsByKeyword() {
+		SearchActivity search = start(SearchActivity.class);
+		waitUntil("hot tags", () -> count(search, R.id.gv_flat) == 6);
+		assertEquals(View.GONE, search.findViewById(R.id.ll_horizontal).getVisibility());
+		type(search, R.id.edit_query, "咖啡");
+		click(search, R.id.tv_search);
+		GoodsShowActivity list = follow(search, GoodsShowActivity.class);
+		waitUntil("results", () -> count(list, R.id.xlistView_goodsshow) == 2);
+		assertEquals("冻干速溶咖啡,挂耳咖啡", names(list));
+		waitForText(list, "冻干速溶咖啡");
+
+		SearchActivity again = start(SearchActivity.class);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_horizontal).getVisibility());
+		assertEquals("咖啡", ((AdapterView<?>) again.findViewById(R.id.lv_hository)).getAdapter().getItem(0));
+		click(again, R.id.delete_history_record);
+		assertEquals(View.GONE, again.findViewById(R.id.ll_horizontal).getVisibility());
+		assertEquals(0, app.getSharedPreferences("input_name", Context.MODE_PRIVATE).getAll().size());
+	}
+
+	@Test
+	public void J07_goodsListSortedGridAndMore() {
+		SearchActivity search = start(SearchActivity.class);
+		click(search, R.id.tv_search);
+		GoodsShowActivity list = follow(search, GoodsShowActivity.class);
+		waitUntil("first page", () -> count(list, R.id.xlistView_goodsshow) == 10);
+		assertTrue(names(list).startsWith("全麦苏打饼干,快充数据线"));
+		click(list, R.id.rb_total);
+		waitUntil("dearest first", () -> names(list).startsWith("游戏笔记本电脑,轻薄笔记本电脑"));
+		click(list, R.id.rb_volume);
+		waitUntil("best sellers first", () -> names(list).startsWith("纯棉四件套,西湖龙井茶"));
+		click(list, R.id.transform);
+		assertEquals(View.GONE, list.findViewById(R.id.linear_xlist).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.gv_goods_show).getVisibility());
+		findText(list.getWindow().getDecorView(), "点击加载更多").performClick();
+		waitUntil("second page", () -> count(list, R.id.gv_goods_show) == 20);
+	}
+}
