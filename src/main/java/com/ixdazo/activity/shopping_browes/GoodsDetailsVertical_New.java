@@ -354,7 +354,8 @@ public class GoodsDetailsVertical_New extends BaseFragmentActivity implements On
             case R.id.right_1_img_click:
                 pop = new Pop(this, new int[]{R.mipmap.pro_home
                         , R.mipmap.pro_search
-                        , R.mipmap.pro_footprint}, new String[]{HOME_PAGE, SEARCH_ACTIVITY, SCAN}, this);
+                        , R.mipmap.pro_share
+                        , R.mipmap.pro_footprint}, new String[]{HOME_PAGE, SEARCH_ACTIVITY, SHARE_TO, SCAN}, this);
                 pop.show(shareTopRight, false);
                 break;
             default:

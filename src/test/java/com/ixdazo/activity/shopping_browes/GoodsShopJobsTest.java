@@ -1,19 +1,32 @@
 package com.ixdazo.activity.shopping_browes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.ixdazo.JobTestBase;
+import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.bean.BeanGoodsShow;
 import com.ixdazo.webshop.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Search, goods and shops: J06–J16. */
 public class GoodsShopJobsTest extends JobTestBase {
@@ -71,5 +84,59 @@ public class GoodsShopJobsTest extends JobTestBase {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.gv_goods_show).getVisibility());
 		findText(list.getWindow().getDecorView(), "点击加载更多").performClick();
 		waitUntil("second page", () -> count(list, R.id.gv_goods_show) == 20);
+	}
+
+	/** The goods detail screen as a goods tile opens it. */
+	private GoodsDetailsVertical_New detail(String goodsId) {
+		Intent i = new Intent(app, GoodsDetailsVertical_New.class);
+		i.putExtra("goods_id", goodsId);
+		GoodsDetailsVertical_New d = start(GoodsDetailsVertical_New.class, i);
+		waitUntil("detail shown", () -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		return d;
+	}
+
+	/** Lets a frame pass, so new views are laid out. */
+	private void frame() {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Taps the row of the menu that popped up last. */
+	private void tapMenu(String title) {
+		View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+		((View) findText(menu, title).getParent()).performClick();
+		idle();
+	}
+
+	@Test
+	public void J08_goodsDetail() {
+		GoodsDetailsVertical_New d = detail("106");
+		waitForText(d, "法式收腰连衣裙");
+		waitForText(d, "¥ 199");
+		waitForText(d, "有货");
+		waitForText(d, "由潮流服饰旗舰店直接销售和发货");
+		waitForText(d, "上海市黄浦区人民大道200号");
+		assertEquals("2", ((android.widget.TextView) d.findViewById(R.id.tv_discuss_total)).getText().toString());
+		assertEquals("50%", ((android.widget.TextView) d.findViewById(R.id.tv_good_discuss)).getText().toString());
+		waitUntil("shop scores", () -> ((android.widget.TextView) d.findViewById(R.id.average_point)).getText().toString().equals("4.8分"));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.webView_display).getVisibility());
+		// spec
+		click(d, R.id.relativeLayout_right_display);
+		Dialog spec = ShadowDialog.getLatestDialog();
+		assertTrue(findText(spec.getWindow().getDecorView(), "尺码") != null && findText(spec.getWindow().getDecorView(), "蓝色") != null);
+		spec.dismiss();
+		// pictures and the viewer
+		ViewPager pager = d.findViewById(R.id.viewPager_goods_pic);
+		assertEquals(3, pager.getAdapter().getCount());
+		frame();
+		pager.getChildAt(0).performClick();
+		Intent big = shadowOf(d).peekNextStartedActivityForResult().intent;
+		GoodsDetailsVerticalBigPic viewer = follow(d, GoodsDetailsVerticalBigPic.class);
+		ViewPager bigPager = viewer.findViewById(R.id.big_pic_pager);
+		assertEquals(3, bigPager.getAdapter().getCount());
+		bigPager.setCurrentItem(2, false);
+		viewer.onBackPressed();
+		assertTrue(viewer.isFinishing());
+		shadowOf(d).receiveResult(big, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		assertEquals(2, pager.getCurrentItem());
 	}
 }
