@@ -142,9 +142,9 @@ public class GoodsDiscussDisplay extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onLoadMore() {
-        // With page 2 and total 3 the next page loads. At page 3, 4 > 3 turns pull-load off for
-        // good and shows the done toast.
-        if ((page + 1) <= total) {
+        // page already holds the next page. With page 2 and total 2 the last page loads. At page
+        // 3, 3 > 2 turns pull-load off for good and shows the done toast.
+        if (page <= total) {
             Map<String, String> mapDiscuss = new HashMap<String, String>();
             mapDiscuss.put("pid", goodsId);
             mapDiscuss.put("page", page + "");
@@ -152,7 +152,7 @@ public class GoodsDiscussDisplay extends BaseActivity implements XListView.IXLis
             HttpPostMap postDiscuss = new HttpPostMap(GoodsDiscussDisplay.this, Contants.GOODS_DETAILS_DIACUSS, mapDiscuss);
             postDiscuss.postBackInMain(new DiscussHandler());
         }
-        if ((page + 1) > total) {
+        if (page > total) {
             listView.setPullLoadEnable(false);
             listView.setPullRefreshEnable(false);
             Contants.showToast(this, "数据已加载完成");

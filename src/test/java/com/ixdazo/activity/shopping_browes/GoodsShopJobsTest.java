@@ -139,4 +139,93 @@ public class GoodsShopJobsTest extends JobTestBase {
 		shadowOf(d).receiveResult(big, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(2, pager.getCurrentItem());
 	}
+
+	@Test
+	public void J09_favouriteAndUnfavouriteGoods() throws Exception {
+		GoodsDetailsVertical_New out = detail("106");
+		click(out, R.id.img_focus_heart);
+		follow(out, MyLogIn.class);
+
+		logInDemo();
+		GoodsDetailsVertical_New d = detail("106");
+		click(d, R.id.img_focus_heart);
+		waitUntil("followed", () -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(post("Goods", "getCollectList", "").contains("\"pid\":\"106\""));
+		idle();
+		click(d, R.id.img_focus_heart);
+		waitUntil("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(post("Goods", "getCollectList", "").contains("\"pid\":\"106\""));
+	}
+
+	@Test
+	public void J10_allReviewsPaged() {
+		GoodsDetailsVertical_New d = detail("113");
+		waitUntil("reviews summary", () -> "6".equals(((android.widget.TextView) d.findViewById(R.id.tv_discuss_total)).getText().toString()));
+		d.findViewById(R.id.discuss_display).performClick();
+		GoodsDiscussDisplay all = follow(d, GoodsDiscussDisplay.class);
+		waitUntil("first page", () -> countReviews(all) == 5);
+		waitForText(all, "张**丰");
+		android.widget.ListView lv = all.findViewById(R.id.xlistView_discuss_display);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		findText(footer, "点击加载更多").performClick();
+		waitUntil("second page", () -> countReviews(all) == 6);
+		assertTrue(findText(lv.getAdapter().getView(6, null, lv), "陈**春") != null);
+	}
+
+	private static int countReviews(GoodsDiscussDisplay a) {
+		android.widget.ListView lv = a.findViewById(R.id.xlistView_discuss_display);
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	@Test
+	public void J11_priceDropNotice() {
+		logInDemo();
+		GoodsDetailsVertical_New d = detail("106");
+		d.findViewById(R.id.fall_price_notice).performClick();
+		FallPriceNotice notice = follow(d, FallPriceNotice.class);
+		type(notice, R.id.expected_price, "150");
+		((android.widget.ToggleButton) notice.findViewById(R.id.togBtn)).setChecked(true);
+		click(notice, R.id.confirm_bottom);
+		waitUntil("notice kept", notice::isFinishing);
+		assertEquals("开启成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void J12_shareGoods() {
+		GoodsDetailsVertical_New d = detail("106");
+		click(d, R.id.right_1_img_click);
+		OnekeyShare.lastShare.clear();
+		tapMenu("分享");
+		StringBuilder to = new StringBuilder();
+		for (Platform.ShareParams p : OnekeyShare.lastShare) {
+			to.append(p.platform).append(p.imageUrl == null ? "(no picture) " : " ");
+			assertEquals("法式收腰连衣裙", p.title);
+			assertTrue(p.url.endsWith("index.php?m=product&s=detail&id=106"));
+		}
+		assertTrue(to.toString(), to.toString().contains("Wechat(no picture) ") && to.toString().contains("WechatMoments ")
+				&& to.toString().contains("QZone ") && !to.toString().contains("QQ "));
+	}
+
+	/** Price-drop notice: the login gate and the price checks, none of which reaches the server. */
+	@Test
+	public void priceDropNoticeRefusesBadPrices() {
+		GoodsDetailsVertical_New out = detail("106");
+		out.findViewById(R.id.fall_price_notice).performClick();
+		follow(out, MyLogIn.class);
+
+		Intent i = new Intent(app, FallPriceNotice.class);
+		i.putExtra("goods_id", "106");
+		i.putExtra("goods_price", "199.00");
+		FallPriceNotice notice = start(FallPriceNotice.class, i);
+		click(notice, R.id.confirm_bottom);
+		assertEquals("请输入正确价格", ShadowToast.getTextOfLatestToast());
+		type(notice, R.id.expected_price, "199");
+		click(notice, R.id.confirm_bottom);
+		assertEquals("需低于商品现价", ShadowToast.getTextOfLatestToast());
+		type(notice, R.id.expected_price, "150");
+		((android.widget.ToggleButton) notice.findViewById(R.id.togBtn)).setChecked(false);
+		click(notice, R.id.confirm_bottom);
+		assertEquals("请开启短信通知功能", ShadowToast.getTextOfLatestToast());
+		assertFalse(notice.isFinishing());
+	}
 }
