@@ -228,4 +228,122 @@ public class GoodsShopJobsTest extends JobTestBase {
 		assertEquals("请开启短信通知功能", ShadowToast.getTextOfLatestToast());
 		assertFalse(notice.isFinishing());
 	}
+
+	/** The storefront as a goods page or shop row opens it. */
+	private ShopStoreActivity store(String shopId) {
+		Intent i = new Intent(app, ShopStoreActivity.class);
+		i.putExtra("goods_member_id", shopId);
+		ShopStoreActivity st = start(ShopStoreActivity.class, i);
+		waitUntil("storefront", () -> st.findViewById(R.id.wait_progress_layout).getVisibility() == View.GONE);
+		return st;
+	}
+
+	/** Names of the goods an adapter view holds, in order. */
+	private static String shopGoods(Activity a, int id) {
+		android.widget.Adapter ad = ((AdapterView<?>) a.findViewById(id)).getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < ad.getCount(); i++)
+			b.append(i > 0 ? "," : "").append(((com.ixdazo.bean.BeanShopStore) ad.getItem(i)).getGoodsname());
+		return b.toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void J13_shopStorefront() {
+		logInDemo();
+		ShopStoreActivity st = store("11");
+		waitForText(st, "潮流服饰旗舰店");
+		waitUntil("goods", () -> shopGoods(st, R.id.lv_shop_goodsdetails).split(",").length == 8);
+		assertEquals("8", text(st, R.id.tv_total_goods));
+		assertEquals("2", text(st, R.id.tv_shangxin));
+		assertEquals("3", text(st, R.id.tv_rexiao));
+		assertEquals("120", text(st, R.id.focus_persion));
+		click(st, R.id.up_new);
+		waitUntil("new goods", () -> shopGoods(st, R.id.lv_shop_goodsdetails).equals("纯棉圆领T恤,法式收腰连衣裙"));
+		click(st, R.id.hot_sell);
+		waitUntil("hot goods", () -> shopGoods(st, R.id.lv_shop_goodsdetails).equals("女士风衣外套,牛津纺休闲衬衫,纯棉圆领T恤"));
+		type(st, R.id.edit_query, "衬衫");
+		click(st, R.id.tv_query);
+		waitUntil("found in the shop", () -> shopGoods(st, R.id.lv_shop_goodsdetails).equals("商务长袖衬衫,牛津纺休闲衬衫"));
+		click(st, R.id.call_phone_layout);
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertEquals("021-63210001", ((android.widget.TextView) call.findViewById(R.id.phone)).getText().toString());
+		call.findViewById(R.id.sure).performClick();
+		idle();
+		Intent dial = shadowOf(st).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:021-63210001", dial.getDataString());
+	}
+
+	@Test
+	public void J14_shopProfile() {
+		ShopStoreActivity st = store("12");
+		waitUntil("counts", () -> "8".equals(text(st, R.id.tv_total_goods)));
+		click(st, R.id.tv_shop_details);
+		ShopDetailActivity profile = follow(st, ShopDetailActivity.class);
+		waitForText(profile, "数码先锋");
+		waitForText(profile, "021-63210002");
+		waitForText(profile, "上海市 黄浦区");
+		assertEquals("4.6", text(profile, R.id.a_describe));
+		assertEquals("86", text(profile, R.id.focus_persion_total));
+		assertEquals("8", text(profile, R.id.total_shop));
+		click(profile, R.id.shop_iv_qrcode);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.ixdazo.dialog.DialogShopQrcode);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		click(profile, R.id.hot_sell_relative);
+		ShopDetailsGoodsShow hot = follow(profile, ShopDetailsGoodsShow.class);
+		waitUntil("hot goods", () -> shopGoods(hot, R.id.grid_view).equals("轻薄笔记本电脑,青春版智能手机,静音无线鼠标"));
+		waitForText(hot, "热销商品");
+	}
+
+	@Test
+	public void J15_followAndUnfollowShop() throws Exception {
+		logInDemo();
+		ShopStoreActivity st = store("14");
+		assertEquals("45", text(st, R.id.focus_persion));
+		click(st, R.id.focus_shop);
+		waitUntil("followed", () -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("count", () -> "46".equals(text(st, R.id.focus_persion)));
+		assertTrue(post("Shop", "getCollectList", "").contains("\"shopid\":\"14\""));
+
+		click(st, R.id.right_key);
+		ShopDetailActivity profile = follow(st, ShopDetailActivity.class);
+		waitUntil("follow state", () -> profile.findViewById(R.id.wait_progress_layout).getVisibility() == View.GONE);
+		click(profile, R.id.focus_shop);
+		waitUntil("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("count", () -> "45".equals(text(profile, R.id.focus_persion_total)));
+		assertFalse(post("Shop", "getCollectList", "").contains("\"shopid\":\"14\""));
+	}
+
+	@Test
+	public void J16_featuredShops() {
+		HomeShopList shops = start(HomeShopList.class);
+		AdapterView<?> list = shops.findViewById(R.id.list_view);
+		waitUntil("shops", () -> list.getAdapter().getCount() - 2 == 5);
+		frame();
+		View row = findText(list, "潮流服饰旗舰店");
+		while (row.getParent() != list)
+			row = (View) row.getParent();
+		assertTrue(findText(row, "销量") != null);
+		row.findViewById(R.id.top).performClick();
+		ShopStoreActivity st = follow(shops, ShopStoreActivity.class);
+		waitForText(st, "潮流服饰旗舰店");
+	}
+
+	/** Shops: a shop without a phone, an empty in-shop search and following without login stay on the screen. */
+	@Test
+	public void shopRefusesWhatItCannotDo() {
+		ShopStoreActivity st = store("15");
+		waitForText(st, "咖啡与茶");
+		click(st, R.id.call_phone_layout);
+		assertEquals("该店铺暂时没有可拨打的电话哦~", ShadowToast.getTextOfLatestToast());
+		click(st, R.id.tv_query);
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		click(st, R.id.focus_shop);
+		follow(st, MyLogIn.class);
+	}
 }
