@@ -86,12 +86,34 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitUntil("second page", () -> count(list, R.id.gv_goods_show) == 20);
 	}
 
+	/** Search from a goods list hands the keyword back to it; a keyword matching nothing shows the empty view. */
+	@Test
+	public void searchFromTheListAndNoMatch() {
+		Intent i = new Intent(app, GoodsShowActivity.class);
+		i.putExtra("goods_list_flag", "have_keyword");
+		i.putExtra("have_keyword", "没有这种商品");
+		GoodsShowActivity list = start(GoodsShowActivity.class, i);
+		waitUntil("empty view", () -> list.findViewById(R.id.no_goods_display).getVisibility() == View.VISIBLE);
+		assertEquals(0, count(list, R.id.xlistView_goodsshow));
+
+		click(list, R.id.re_search);
+		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
+		SearchActivity search = follow(list, SearchActivity.class);
+		type(search, R.id.edit_query, "T恤");
+		click(search, R.id.tv_search);
+		assertTrue(search.isFinishing());
+		shadowOf(list).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitUntil("results", () -> "纯棉圆领T恤,速干运动T恤".equals(names(list)));
+		assertEquals(View.GONE, list.findViewById(R.id.no_goods_display).getVisibility());
+	}
+
 	/** The goods detail screen as a goods tile opens it. */
 	private GoodsDetailsVertical_New detail(String goodsId) {
 		Intent i = new Intent(app, GoodsDetailsVertical_New.class);
 		i.putExtra("goods_id", goodsId);
 		GoodsDetailsVertical_New d = start(GoodsDetailsVertical_New.class, i);
-		waitUntil("detail shown", () -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		waitUntil("detail shown", () -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE
+				&& !text(d, R.id.goods_cat_id).isEmpty() && !text(d, R.id.tv_goods_money_detail).isEmpty());
 		return d;
 	}
 
@@ -148,10 +170,13 @@ public class GoodsShopJobsTest extends JobTestBase {
 
 		logInDemo();
 		GoodsDetailsVertical_New d = detail("106");
+		View heart = d.findViewById(R.id.img_focus_heart);
+		View.OnClickListener before = shadowOf(heart).getOnClickListener();
 		click(d, R.id.img_focus_heart);
 		waitUntil("followed", () -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(post("Goods", "getCollectList", "").contains("\"pid\":\"106\""));
-		idle();
+		// the page asks the follow state again to learn the follow's id; the user taps after that
+		waitUntil("follow state", () -> shadowOf(heart).getOnClickListener() != before);
 		click(d, R.id.img_focus_heart);
 		waitUntil("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(post("Goods", "getCollectList", "").contains("\"pid\":\"106\""));
@@ -300,9 +325,21 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitForText(hot, "热销商品");
 	}
 
+	/** What the shop news feed hears on the bus. */
+	public static class Feed {
+		final java.util.List<String> refreshes = new java.util.ArrayList<>();
+
+		@org.simple.eventbus.Subscriber(tag = "LogRefresh")
+		private void refresh(String why) {
+			refreshes.add(why);
+		}
+	}
+
 	@Test
 	public void J15_followAndUnfollowShop() throws Exception {
 		logInDemo();
+		Feed feed = new Feed();
+		org.simple.eventbus.EventBus.getDefault().register(feed);
 		ShopStoreActivity st = store("14");
 		assertEquals("45", text(st, R.id.focus_persion));
 		click(st, R.id.focus_shop);
@@ -317,6 +354,8 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitUntil("unfollowed", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitUntil("count", () -> "45".equals(text(profile, R.id.focus_persion_total)));
 		assertFalse(post("Shop", "getCollectList", "").contains("\"shopid\":\"14\""));
+		assertEquals(2, feed.refreshes.size());
+		org.simple.eventbus.EventBus.getDefault().unregister(feed);
 	}
 
 	@Test
