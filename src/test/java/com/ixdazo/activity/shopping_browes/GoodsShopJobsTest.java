@@ -79,6 +79,8 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitUntil("dearest first", () -> names(list).startsWith("游戏笔记本电脑,轻薄笔记本电脑"));
 		click(list, R.id.rb_volume);
 		waitUntil("best sellers first", () -> names(list).startsWith("纯棉四件套,西湖龙井茶"));
+		click(list, R.id.rb_choose);
+		waitUntil("best rated first", () -> names(list).startsWith("纯棉圆领T恤,速干运动T恤,女士风衣外套"));
 		click(list, R.id.transform);
 		assertEquals(View.GONE, list.findViewById(R.id.linear_xlist).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.gv_goods_show).getVisibility());
