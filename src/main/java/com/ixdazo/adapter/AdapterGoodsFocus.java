@@ -134,9 +134,9 @@ public class AdapterGoodsFocus extends BaseAdapter {
                 case R.id.tv_goods_fallprice:
                     //降价通知
                     Intent intent = new Intent(context, FallPriceNotice.class);
-                    // FallPriceNotice receives the goods id and the price as the bean holds it,
-                    // under "goods_id" and "goods_price".
-                    intent.putExtra("goods_id", beanGoodsFucos.getGoodsId());
+                    // FallPriceNotice receives the goods id (the bean's shopId, read from "pid")
+                    // and the price, under "goods_id" and "goods_price".
+                    intent.putExtra("goods_id", beanGoodsFucos.getShopId());
                     intent.putExtra("goods_price", beanGoodsFucos.getPrice());
                     context.startActivity(intent);
                     break;
