@@ -179,6 +179,8 @@ class Account {
 			for (JSONObject a : r.slice(l, rows)) {
 				JSONObject o = new JSONObject(a.toString());
 				o.remove("member_id");
+				// the app's flag: "2" the default address, "1" another
+				o.put("default", a.optString("default").equals("1") ? "2" : "1");
 				items.add(o);
 			}
 			return obj("page", r.page(), "totalsize", pages(l.size(), rows), "items", arr(items));
@@ -290,7 +292,10 @@ class Account {
 	private static void fillAddress(Req r, JSONObject a) throws Exception {
 		if (r.get("name").isEmpty() || r.get("address").isEmpty() || r.get("mobile").isEmpty())
 			throw refuse("请填写完整的收货信息");
-		if (r.s.find(r.s.districts, "id", r.get("areaid")) == null)
+		// the area is a leaf of the district tree, under the city, under the province
+		JSONObject area = r.s.find(r.s.districts, "id", r.get("areaid")), city = r.s.find(r.s.districts, "id", r.get("cityid"));
+		if (area == null || city == null || !r.s.where(r.s.districts, "pid", area.optString("id")).isEmpty()
+				|| !area.optString("pid").equals(r.get("cityid")) || !city.optString("pid").equals(r.get("provinceid")))
 			throw refuse("请选择所在地区");
 		for (String k : new String[]{"name", "provinceid", "cityid", "areaid", "area", "address", "zip", "tel", "mobile"})
 			a.put(k, r.get(k));

@@ -60,9 +60,10 @@ public class MyAddressLocationSelect extends BaseActivity implements AdapterView
     private String areaid = "";
     /**
      * Level counter used by taps. It advances after each handled response and stops at 3, so
-     * deeper taps all take the default branch.
+     * deeper taps all take the default branch. It starts at -1 so that the reply with the
+     * provinces brings it to FIRST.
      */
-    private int flag = 0;
+    private int flag = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
