@@ -156,6 +156,26 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void logInRemembersTheLastThreeNames() throws Exception {
+		post("User", "regCode", "mobile=13600136000");
+		post("User", "register", "user_account=13600136000&user_passwd=abc123&user_code=" + sms("13600136000"));
+		String[][] accounts = {{"13800138000", "123456"}, {"13900139000", "654321"}, {"13700137000", "111111"}, {"13600136000", "abc123"}};
+		for (String[] a : accounts) {
+			MyLogIn login = start(MyLogIn.class);
+			type(login, R.id.user_name, a[0]);
+			type(login, R.id.user_pass, a[1]);
+			click(login, R.id.login);
+			waitUntil("login " + a[0], login::isFinishing);
+		}
+		MyLogIn login = start(MyLogIn.class);
+		click(login, R.id.name_more);
+		android.view.View names = shadowOf(app).getLatestPopupWindow().getContentView();
+		for (int i = 1; i < 4; i++)
+			assertNotNull(accounts[i][0], findText(names, accounts[i][0]));
+		assertNull(findText(names, accounts[0][0]));
+	}
+
+	@Test
 	public void J34_logInWithWeChatBindsTheAccountThenLogsIn() {
 		// not yet bound: the bind screen, then log in there with the account
 		MyLogIn login = openLogIn();
@@ -177,6 +197,14 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("1", userInfo().getString("user_id", ""));
 		assertNull(shadowOf(next).getNextStartedActivity());
 		assertTrue(next.isFinishing());
+
+		// QQ and Weibo accounts not bound yet: the bind screen
+		for (int id : new int[]{R.id.tv_qq_login, R.id.tv_weibo_login}) {
+			MyLogIn other = start(MyLogIn.class);
+			click(other, id);
+			waitUntil("bind screen", other::isFinishing);
+			follow(other, ActivityOtherLogin.class);
+		}
 	}
 
 	@Test
