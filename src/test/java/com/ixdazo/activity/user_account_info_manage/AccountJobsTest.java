@@ -230,10 +230,9 @@ public class AccountJobsTest extends JobTestBase {
 		// registered, then logged in by the login screen with the same name and password
 		waitUntil("logged in", login::isFinishing);
 		assertTrue(reg.isFinishing());
-		String uid = userInfo().getString("user_id", "");
-		assertEquals(200, status(post("User", "login", "user_account=13600136000&user_password=abc123")));
-		assertEquals(uid, new JSONObject(post("User", "login", "user_account=13600136000&user_password=abc123"))
-				.getJSONObject("data").getString("user_id"));
+		JSONObject again = new JSONObject(post("User", "login", "user_account=13600136000&user_password=abc123"));
+		assertEquals(200, again.getInt("status"));
+		assertEquals(userInfo().getString("user_id", ""), again.getJSONObject("data").getString("user_id"));
 	}
 
 	@Test
@@ -312,7 +311,6 @@ public class AccountJobsTest extends JobTestBase {
 		type(sure, R.id.new_pass_sure, "newpass2");
 		click(sure, R.id.sure);
 		assertEquals("两次输入密码不一致", toast());
-		type(sure, R.id.new_pass_sure, "newpass1");
 	}
 
 	private MyAccountSafe openAccountSafe() {
