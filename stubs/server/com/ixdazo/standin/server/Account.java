@@ -135,6 +135,7 @@ class Account {
 			return userInfo(r, u);
 		});
 		s.on("Member/getMemberInfo", r -> userInfo(r, r.user()));
+		// the cards held (status "1"); each one's status as the app reads it: 0 usable, 1 expired (used_time passed)
 		s.on("Member/getCard", r -> {
 			String status = r.has("status") ? r.get("status") : "1";
 			List<JSONObject> l = new ArrayList<>();
@@ -143,7 +144,8 @@ class Account {
 					JSONObject shop = r.s.shop(c.optString("shop_id"));
 					l.add(obj("id", c.optString("id"), "name", c.optString("name"), "shop_name", shop.optString("company"),
 							"logo", r.img(shop.optString("logo")), "create_time", c.optLong("create_time"), "used_time", c.optLong("used_time"),
-							"discounts", c.optString("discounts"), "serial", c.optString("serial"), "status", c.optString("status")));
+							"discounts", c.optString("discounts"), "serial", c.optString("serial"),
+							"status", c.optLong("used_time") < Store.now() ? "1" : "0"));
 				}
 			int rows = r.rows(5);
 			return obj("page", r.page(), "total", pages(l.size(), rows), "items", arr(r.slice(l, rows)));
@@ -179,6 +181,8 @@ class Account {
 			for (JSONObject a : r.slice(l, rows)) {
 				JSONObject o = new JSONObject(a.toString());
 				o.remove("member_id");
+				// the app's flag: "2" the default address, "1" another
+				o.put("default", a.optString("default").equals("1") ? "2" : "1");
 				items.add(o);
 			}
 			return obj("page", r.page(), "totalsize", pages(l.size(), rows), "items", arr(items));
@@ -242,11 +246,12 @@ class Account {
 			for (int i = 0; a != null && i < a.length(); i++) {
 				String id = a.getString(i);
 				JSONObject u = r.s.user(id), shop = r.s.shop(id);
-				if (u != null)
-					out.put(obj("user_id", id, "user", r.s.nick(id), "logo", r.img(u.optString("logo")), "mobile", u.optString("mobile"), "company", ""));
-				else if (shop != null)
+				// company is the name the app shows: the shop's, else the user's
+				if (shop != null)
 					out.put(obj("user_id", id, "user", shop.optString("user"), "logo", r.img(shop.optString("logo")),
 							"mobile", shop.optString("tel"), "company", shop.optString("company")));
+				else if (u != null)
+					out.put(obj("user_id", id, "user", r.s.nick(id), "logo", r.img(u.optString("logo")), "mobile", u.optString("mobile"), "company", r.s.nick(id)));
 			}
 			return out;
 		});
@@ -290,7 +295,10 @@ class Account {
 	private static void fillAddress(Req r, JSONObject a) throws Exception {
 		if (r.get("name").isEmpty() || r.get("address").isEmpty() || r.get("mobile").isEmpty())
 			throw refuse("请填写完整的收货信息");
-		if (r.s.find(r.s.districts, "id", r.get("areaid")) == null)
+		// the area is a leaf of the district tree, under the city, under the province
+		JSONObject area = r.s.find(r.s.districts, "id", r.get("areaid")), city = r.s.find(r.s.districts, "id", r.get("cityid"));
+		if (area == null || city == null || !r.s.where(r.s.districts, "pid", area.optString("id")).isEmpty()
+				|| !area.optString("pid").equals(r.get("cityid")) || !city.optString("pid").equals(r.get("provinceid")))
 			throw refuse("请选择所在地区");
 		for (String k : new String[]{"name", "provinceid", "cityid", "areaid", "area", "address", "zip", "tel", "mobile"})
 			a.put(k, r.get(k));
