@@ -64,12 +64,11 @@ public class CartJobsTest extends JobTestBase {
 	}
 
 	/** The goods detail screen of a goods, as a goods tile opens it. */
-	private GoodsDetailsVertical_New openGoods(String id) {
+	private GoodsDetailsVertical_New openGoods(String id, String name) {
 		Intent i = new Intent(app, GoodsDetailsVertical_New.class);
 		i.putExtra("goods_id", id);
 		GoodsDetailsVertical_New a = start(GoodsDetailsVertical_New.class, i);
-		waitUntil("goods detail", () -> a.findViewById(R.id.rl_join_shop_cart).isClickable());
-		waitForText(a, "");
+		waitForText(a, name);
 		return a;
 	}
 
@@ -110,7 +109,7 @@ public class CartJobsTest extends JobTestBase {
 	@Test
 	public void J17_addGoodsToCartWithSpecAndQuantity() throws Exception {
 		logInDemo();
-		GoodsDetailsVertical_New a = openGoods("101");
+		GoodsDetailsVertical_New a = openGoods("101", "纯棉圆领T恤");
 		Dialog d = openSpecDialog(a, R.id.rl_join_shop_cart);
 		pick(d, "蓝色", "L");
 		d.findViewById(R.id.goods_item_add).performClick();
@@ -206,7 +205,7 @@ public class CartJobsTest extends JobTestBase {
 	@Test
 	public void J18_buyNow() throws Exception {
 		logInDemo();
-		GoodsDetailsVertical_New a = openGoods("108");
+		GoodsDetailsVertical_New a = openGoods("108", "轻薄羽绒外套");
 		Dialog d = openSpecDialog(a, R.id.relativeLayout_at_once_buy);
 		d.findViewById(R.id.goods_item_add).performClick();
 		d.findViewById(R.id.relativeLayout_bottom).performClick();
@@ -440,7 +439,7 @@ public class CartJobsTest extends JobTestBase {
 	@Test
 	public void cartRules_stockAndLogin() throws Exception {
 		// not logged in: the cart button asks for a login
-		GoodsDetailsVertical_New a = openGoods("111");
+		GoodsDetailsVertical_New a = openGoods("111", "快充数据线");
 		click(a, R.id.rl_join_shop_cart);
 		assertEquals(com.ixdazo.activity.user_account_info_manage.MyLogIn.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -452,7 +451,7 @@ public class CartJobsTest extends JobTestBase {
 		assertEquals("商品最大库存数量为8", ShadowToast.getTextOfLatestToast());
 		d.dismiss();
 		// a spec with less stock (蓝色L: 5) than asked for is refused before any request
-		GoodsDetailsVertical_New b = openGoods("102");
+		GoodsDetailsVertical_New b = openGoods("102", "速干运动T恤");
 		Dialog d2 = openSpecDialog(b, R.id.rl_join_shop_cart);
 		d2.findViewById(R.id.relativeLayout_bottom).performClick();
 		assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
