@@ -41,6 +41,8 @@ public abstract class JobTestBase {
 
 	protected StubServer server;
 	protected Application app;
+	private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens =
+			new java.util.ArrayList<>();
 
 	@Before
 	public void startServer() {
@@ -54,8 +56,16 @@ public abstract class JobTestBase {
 				"android.permission.CALL_PHONE");
 	}
 
+	/** Closes the screens a test opened (they leave the event bus and the screen stack), then the server. */
 	@After
 	public void stopServer() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			try {
+				screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen that already finished or failed to close takes no part in the next test
+			}
+		}
 		server.stop();
 	}
 
@@ -98,7 +108,9 @@ public abstract class JobTestBase {
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		screens.add(controller);
+		T activity = controller.setup().get();
 		idle();
 		return activity;
 	}

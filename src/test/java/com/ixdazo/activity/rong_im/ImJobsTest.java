@@ -77,7 +77,7 @@ public class ImJobsTest extends JobTestBase {
 		follow(page, MyLogIn.class);
 		assertNull(RongIM.lastChatTargetId);
 		// the seller of shop 15 on the shop's own goods
-		logIn("13600136000", "666666");
+		logIn("13500135000", "666666");
 		page = goodsPage("123", "挂耳咖啡");
 		click(page, R.id.chat_message);
 		assertEquals("不能跟自己聊天", ShadowToast.getTextOfLatestToast());
