@@ -31,7 +31,7 @@ public class ImageLoadConfig {
 		}
 	}
 
-	/** 0: as the ImageView's scale type; 1: center crop; 2: fit center. */
+	/** The callers set 0: the ImageView keeps its own scale type. */
 	int cropType;
 	boolean asBitmap;
 	int placeHolderResId;

@@ -3,8 +3,6 @@ package com.ixdazo.widget.glide.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.BitmapRequestBuilder;
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -45,21 +43,9 @@ public class ImageLoadProvider {
 	private static <T> void load(ImageView view, T model, ImageLoadConfig config, LoaderListener listener) {
 		DrawableTypeRequest<T> request = Glide.with(view.getContext()).load(model);
 		if (config.asBitmap) {
-			BitmapRequestBuilder<T, ?> builder = request.asBitmap();
-			if (config.cropType == 1) {
-				builder = builder.centerCrop();
-			} else if (config.cropType == 2) {
-				builder = builder.fitCenter();
-			}
-			into(builder, view, config, listener);
+			into(request.asBitmap(), view, config, listener);
 		} else {
-			DrawableRequestBuilder<T> builder = request;
-			if (config.cropType == 1) {
-				builder = builder.centerCrop();
-			} else if (config.cropType == 2) {
-				builder = builder.fitCenter();
-			}
-			into(builder, view, config, listener);
+			into(request, view, config, listener);
 		}
 	}
 
