@@ -1,6 +1,7 @@
 package com.ixdazo.activity.activity_find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ixdazo.JobTestBase;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
 import com.ixdazo.fragment.FragmentFind;
 import com.ixdazo.fragment.fragment_find.FragmentShop;
@@ -20,7 +24,10 @@ import com.ixdazo.fragment.fragment_find.FragmentSquare;
 import com.ixdazo.webshop.MainActivity;
 import com.ixdazo.webshop.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Find tab: shop feed, square, posts and comments, my dynamics (J53–J58). */
 public class FindJobsTest extends FindTestBase {
@@ -43,5 +50,88 @@ public class FindJobsTest extends FindTestBase {
 		waitForRow(page.getView(), "听众:3");
 		View header = waitForRow(page.getView(), "每日更新:");
 		assertNotNull(header);
+	}
+
+	@Test
+	public void J55_commentReplyAndDeleteOnTheSquare() throws Exception {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		View list = findPage(main, FragmentSquare.class).getView();
+		// comment on 阿强's post
+		waitForRow(list, "周末去喝咖啡").findViewById(R.id.iv_message).performClick();
+		sendInPopup("看起来不错");
+		waitForToast("评论成功");
+		assertTrue(post("Goods", "getSnsList", "page=1&rows=10").contains("看起来不错"));
+		// reply to 小红's comment on her own post
+		tap(findText(waitForRow(list, "谢谢"), "谢谢"));
+		sendInPopup("不客气");
+		waitForToast("回复成功~");
+		assertTrue(post("Goods", "getSnsList", "page=1&rows=10").contains("\"reply_name\":\"小红\""));
+		// delete 小红's comment on my post
+		tap(findText(waitForRow(list, "下次试试"), "下次试试"));
+		clickInDialog("删除");
+		waitForToast("删除评论成功");
+		assertFalse(post("Goods", "getSnsList", "page=1&rows=10").contains("下次试试"));
+	}
+
+	@Test
+	public void squareRules_loginGatesEmptyCommentAndDeletingMyCommentOnAnotherPost() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		View list = findPage(main, FragmentSquare.class).getView();
+		// logged out: commenting and publishing send to the login screen
+		waitForRow(list, "周末去喝咖啡").findViewById(R.id.iv_message).performClick();
+		follow(main, MyLogIn.class);
+		tap(findText(waitForRow(list, "发布"), "发布"));
+		follow(main, MyLogIn.class);
+
+		logInDemo();
+		main = start(MainActivity.class);
+		list = findPage(main, FragmentSquare.class).getView();
+		// an empty comment is not sent
+		waitForRow(list, "周末去喝咖啡").findViewById(R.id.iv_message).performClick();
+		sendInPopup("  ");
+		waitForToast("请输入内容");
+		assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+		// my comment on 小红's post: only deleting is offered
+		tap(findText(waitForRow(list, "确实好看"), "确实好看"));
+		clickInDialog("删除");
+		waitForToast("删除评论成功");
+		assertFalse(post("Goods", "getSnsList", "page=1&rows=10").contains("确实好看"));
+	}
+
+	@Test
+	public void J56_publishADynamicLinkedToAFavouriteGoods() throws Exception {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		tap(findText(waitForRow(findPage(main, FragmentSquare.class).getView(), "发布"), "发布"));
+		PublishDynamic publish = follow(main, PublishDynamic.class);
+		((EditText) publish.findViewById(R.id.et1)).setText("这条裙子推荐给大家");
+		click(publish, R.id.share_goods);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickItem((AdapterView<?>) dialog.findViewById(R.id.publish_grid_view), "碎花雪纺连衣裙");
+		assertFalse(dialog.isShowing());
+		click(publish, R.id.top_right_text);
+		waitForToast("发布成功");
+		assertTrue(publish.isFinishing());
+		JSONObject mine = new JSONObject(post("Sns", "myDongtai", "page=1&rows=10")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertTrue(mine.getString("title").startsWith("这条裙子推荐给大家"));
+		assertEquals("2", mine.getString("type"));
+		assertEquals("105", mine.getString("ref"));
+	}
+
+	@Test
+	public void publishRules_emptyTextIsRefusedAndAShopCanBeLinked() throws Exception {
+		logInDemo();
+		PublishDynamic publish = start(PublishDynamic.class);
+		click(publish, R.id.top_right_text);
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.et1)).setText("好吃的零食");
+		click(publish, R.id.share_shop);
+		clickItem((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.publish_grid_view), "好味零食铺");
+		click(publish, R.id.top_right_text);
+		waitForToast("发布成功");
+		JSONObject mine = new JSONObject(post("Sns", "myDongtai", "page=1&rows=10")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertEquals("3", mine.getString("type"));
+		assertEquals("13", mine.getString("ref"));
 	}
 }

@@ -1,9 +1,19 @@
 package com.ixdazo.activity.activity_find;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.ixdazo.JobTestBase;
 import com.ixdazo.fragment.FragmentFind;
@@ -42,6 +52,9 @@ public abstract class FindTestBase extends JobTestBase {
 			if (list.getAdapter() != null)
 				for (int i = 0; i < list.getAdapter().getCount(); i++) {
 					View v = list.getAdapter().getView(i, null, list);
+					v.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 480), View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 					if (findText(v, text) != null) {
 						list.setSelection(i);
 						list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -63,4 +76,49 @@ public abstract class FindTestBase extends JobTestBase {
 		return null;
 	}
 
+
+	/** Types into the popup now shown (PopupInput) and taps its send button. */
+	protected void sendInPopup(String text) {
+		PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+		assertNotNull("no popup", popup);
+		View v = popup.getContentView();
+		((EditText) v.findViewById(com.ixdazo.webshop.R.id.popupinput_edit)).setText(text);
+		v.findViewById(com.ixdazo.webshop.R.id.popupinput_send).performClick();
+		idle();
+	}
+
+	/** Taps the view of the dialog now shown that has this text. */
+	protected void clickInDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		TextView t = findText(d.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " in the dialog", t);
+		t.performClick();
+		idle();
+	}
+
+	protected void waitForToast(String text) {
+		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the view as a finger would: the touch goes to the nearest clickable view that holds it. */
+	protected void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		idle();
+	}
+
+	/** Waits until the list shows an item with the text, then taps that item. */
+	protected void clickItem(AdapterView<?> list, String text) {
+		final int[] pos = {-1};
+		waitUntil("item " + text, () -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+				if (findText(list.getAdapter().getView(i, null, list), text) != null)
+					return (pos[0] = i) >= 0;
+			return false;
+		});
+		list.performItemClick(list.getAdapter().getView(pos[0], null, list), pos[0], pos[0]);
+		idle();
+	}
 }
