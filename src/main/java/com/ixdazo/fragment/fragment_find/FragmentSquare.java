@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.ixdazo.activity.activity_find.MineDynamic;
+import com.ixdazo.activity.activity_find.MyDynamicActivity;
 import com.ixdazo.activity.activity_find.PublishDynamic;
 import com.ixdazo.adapter.AdapterSquare;
 import com.ixdazo.bean.BeanSquare;
@@ -210,7 +210,7 @@ public class FragmentSquare extends BaseFragment implements XListView.IXListView
     @Override
     public void viewMyStatus() {
         if (Contants.isLogIn(getActivity())) {
-            getActivity().startActivity(new Intent(getActivity(), MineDynamic.class));
+            getActivity().startActivity(new Intent(getActivity(), MyDynamicActivity.class));
         }
     }
 

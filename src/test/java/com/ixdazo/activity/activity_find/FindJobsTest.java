@@ -134,4 +134,26 @@ public class FindJobsTest extends FindTestBase {
 		assertEquals("3", mine.getString("type"));
 		assertEquals("13", mine.getString("ref"));
 	}
+
+	@Test
+	public void J57_myDynamicsAboutMeAndDeletingOne() throws Exception {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		tap(findText(waitForRow(findPage(main, FragmentSquare.class).getView(), "我的动态"), "我的动态"));
+		MyDynamicActivity mine = follow(main, MyDynamicActivity.class);
+		View root = mine.getWindow().getDecorView();
+		waitForRow(root, "推荐这家零食店");
+		waitForRow(root, "新手机到了").findViewById(R.id.delete).performClick();
+		waitUntil("deleted", () -> {
+			try {
+				return !post("Sns", "myDongtai", "page=1&rows=10").contains("新手机到了");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		waitUntil("row gone", () -> row(root, "新手机到了") == null);
+		// about me: 小红's post that I commented on
+		click(mine, R.id.public_dynamic);
+		waitForRow(root, "刚买的连衣裙很好看！");
+	}
 }
