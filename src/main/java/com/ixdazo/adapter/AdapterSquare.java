@@ -250,6 +250,9 @@ public class AdapterSquare extends BaseAdapter {
                         context.startActivity(intentGoods);
                     }
                     break;
+                case R.id.tv_relay:
+                    postRelay(position);
+                    break;
                 case R.id.iv_message:
                     // Commenting requires a login, so no input popup is shown to anonymous users.
                     if (Contants.isLogIn((Activity) v.getContext())) {
@@ -374,7 +377,7 @@ public class AdapterSquare extends BaseAdapter {
     private void postRelay(final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "5");
-        map.put("id", list.get(position + 1).getId());
+        map.put("id", list.get(position).getId());
         map.put("content", "");
         HttpPostMap postRelay = new HttpPostMap(context, "api.php?ctl=Sns&met=addSns&typ=json", map);
         postRelay.postBackInMain(new MyRelayHandler());

@@ -83,6 +83,9 @@ public class FindJobsTest extends FindTestBase {
 		follow(main, MyLogIn.class);
 		tap(findText(waitForRow(list, "发布"), "发布"));
 		follow(main, MyLogIn.class);
+		// forwarding is refused by the server
+		waitForRow(list, "周末去喝咖啡").findViewById(R.id.tv_relay).performClick();
+		waitForToast("转播失败");
 
 		logInDemo();
 		main = start(MainActivity.class);
@@ -155,5 +158,17 @@ public class FindJobsTest extends FindTestBase {
 		// about me: 小红's post that I commented on
 		click(mine, R.id.public_dynamic);
 		waitForRow(root, "刚买的连衣裙很好看！");
+	}
+
+	@Test
+	public void J58_forwardAPost() throws Exception {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		waitForRow(findPage(main, FragmentSquare.class).getView(), "周末去喝咖啡").findViewById(R.id.tv_relay).performClick();
+		waitForToast("转播成功");
+		JSONObject mine = new JSONObject(post("Sns", "myDongtai", "page=1&rows=10")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertEquals("5", mine.getString("type"));
+		assertEquals("3", mine.getString("ref"));
+		assertEquals("转发：周末去喝咖啡", mine.getString("title"));
 	}
 }
