@@ -19,6 +19,8 @@ import android.widget.EditText;
 import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
 import com.ixdazo.fragment.FragmentFind;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.ixdazo.fragment.fragment_find.FragmentNearby;
 import com.ixdazo.fragment.fragment_find.FragmentShop;
 import com.ixdazo.fragment.fragment_find.FragmentSquare;
 import com.ixdazo.webshop.MainActivity;
@@ -170,5 +172,43 @@ public class FindJobsTest extends FindTestBase {
 		assertEquals("5", mine.getString("type"));
 		assertEquals("3", mine.getString("ref"));
 		assertEquals("转发：周末去喝咖啡", mine.getString("title"));
+	}
+
+	@Test
+	public void J59_nearbyShopsIntoAShopAndGoThere() {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		FragmentNearby page = findPage(main, FragmentNearby.class);
+		waitUntil("a location fix", () -> FragmentNearby.latitudeJing != 0);
+		page.getView().findViewById(R.id.map_click).performClick();
+		NearbyShop nearby = follow(main, NearbyShop.class);
+		assertEquals(31.2304, nearby.getIntent().getDoubleExtra("lat", 0), 1e-6);
+		View root = nearby.getWindow().getDecorView();
+		waitForRow(root, "潮流服饰旗舰店").findViewById(R.id.goto_shop).performClick();
+		assertEquals("11", follow(nearby, ShopStoreActivity.class).getIntent().getStringExtra("goods_member_id"));
+		waitUntil("navigation ready", BaiduNaviManager::isNaviInited);
+		tap(waitForRow(root, "潮流服饰旗舰店").findViewById(R.id.go_to_here));
+		FindShopGuideActivity guide = follow(nearby, FindShopGuideActivity.class);
+		waitForText(guide, "导航");
+		guide.finish();
+		idle();
+	}
+
+	@Test
+	public void nearbyRules_loginGateAndSearch() {
+		MainActivity main = start(MainActivity.class);
+		findPage(main, FragmentNearby.class).getView().findViewById(R.id.map_click).performClick();
+		follow(main, MyLogIn.class);
+
+		logInDemo();
+		NearbyShop nearby = start(NearbyShop.class, new Intent(app, NearbyShop.class).putExtra("lat", 31.2304).putExtra("lng", 121.4737));
+		View root = nearby.getWindow().getDecorView();
+		waitForRow(root, "数码先锋");
+		click(nearby, R.id.shop_search);
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) nearby.findViewById(R.id.et_search)).setText("零食");
+		click(nearby, R.id.shop_search);
+		waitUntil("only the snack shop", () -> row(root, "数码先锋") == null);
+		waitForRow(root, "好味零食铺");
 	}
 }
