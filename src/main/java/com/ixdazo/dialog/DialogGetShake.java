@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixdazo.bean.BeanShakeToShake;
+import com.ixdazo.http.HttpPostMap;
 import com.ixdazo.http.ParseJson;
 import com.ixdazo.utils.Contants;
 import com.ixdazo.utils.FormatDate;
@@ -41,6 +42,8 @@ public class DialogGetShake extends Dialog implements android.view.View.OnClickL
 		super(context, R.style.dialog);
 		this.context = context;
 		this.bean = bean;
+		this.callPhone = bean.getShopId();
+		this.tempId = bean.getTempId();
 	}
 
 	protected void onCreate(Bundle savedInstanceState)
@@ -82,6 +85,7 @@ public class DialogGetShake extends Dialog implements android.view.View.OnClickL
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("shop_id", callPhone);
 				map.put("temp_id", tempId);
+				new HttpPostMap(context, "api.php?ctl=Voucher&met=exchangeVoucher&typ=json", map).postBackInMain(new GetShakeHandler());
 				break;
 			case R.id.cancle:
 				// The flag is cleared before closing so the dialog is not treated as still open.

@@ -3,32 +3,40 @@ package com.ixdazo.activity.activity_find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import android.app.Dialog;
-import android.widget.EditText;
-
-import com.ixdazo.activity.user_account_info_manage.MyLogIn;
-import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
-import com.ixdazo.fragment.FragmentFind;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
+import com.ixdazo.activity.user_account_info_manage.MyLogIn;
+import com.ixdazo.dialog.DialogGetShake;
+import com.ixdazo.fragment.FragmentFind;
 import com.ixdazo.fragment.fragment_find.FragmentNearby;
 import com.ixdazo.fragment.fragment_find.FragmentShop;
 import com.ixdazo.fragment.fragment_find.FragmentSquare;
+import com.ixdazo.utils.Contants;
 import com.ixdazo.webshop.MainActivity;
 import com.ixdazo.webshop.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Find tab: shop feed, square, posts and comments, my dynamics (J53–J58). */
@@ -210,5 +218,70 @@ public class FindJobsTest extends FindTestBase {
 		click(nearby, R.id.shop_search);
 		waitUntil("only the snack shop", () -> row(root, "数码先锋") == null);
 		waitForRow(root, "好味零食铺");
+	}
+
+	/** The phone's accelerometer, which the shake screen listens to. */
+	private SensorManager accelerometer() {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return sm;
+	}
+
+	private void shake(SensorManager sm, float x) {
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, 0, 9.8f}).build());
+		idle();
+	}
+
+	@Test
+	public void J60_shakeForACoupon() throws Exception {
+		Contants.SHAKE_TO_SHAKE_DIALOG = false;
+		logInDemo();
+		SensorManager sm = accelerometer();
+		MainActivity main = start(MainActivity.class);
+		FragmentNearby page = findPage(main, FragmentNearby.class);
+		waitUntil("a location fix", () -> FragmentNearby.latitudeJing != 0);
+		page.getView().findViewById(R.id.yao_click).performClick();
+		ShakeYiShakeActivity shakeScreen = follow(main, ShakeYiShakeActivity.class);
+		shake(sm, 25);
+		waitUntil("the prize", () -> ShadowDialog.getLatestDialog() instanceof DialogGetShake);
+		Dialog prize = ShadowDialog.getLatestDialog();
+		assertEquals("好味零食铺", ((TextView) prize.findViewById(R.id.temp_name)).getText().toString());
+		prize.findViewById(R.id.sure).performClick();
+		waitForToast("领取成功");
+		assertFalse(prize.isShowing());
+		assertEquals(2, new JSONObject(post("Voucher", "get", "shop_id=13")).getJSONObject("data").getJSONObject("items").getJSONArray("nouse").length());
+	}
+
+	@Test
+	public void shakeRules_weakMovesAndAnOpenPrizeAskNothingAndEachPersonsLimitHolds() throws Exception {
+		Contants.SHAKE_TO_SHAKE_DIALOG = false;
+		logInDemo();
+		SensorManager sm = accelerometer();
+		// near 数码先锋, whose coupon is one per person and already mine
+		start(ShakeYiShakeActivity.class, new Intent(app, ShakeYiShakeActivity.class).putExtra("lat", 31.2221).putExtra("lng", 121.4663));
+		shake(sm, 12);
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
+		shake(sm, -25);
+		waitUntil("the prize", () -> ShadowDialog.getLatestDialog() instanceof DialogGetShake);
+		Dialog prize = ShadowDialog.getLatestDialog();
+		assertEquals("数码先锋", ((TextView) prize.findViewById(R.id.temp_name)).getText().toString());
+		shake(sm, 25);
+		settle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		prize.findViewById(R.id.sure).performClick();
+		waitForToast("每人限制领取 1 张");
+		assertFalse(Contants.SHAKE_TO_SHAKE_DIALOG);
+		assertFalse(prize.isShowing());
+	}
+
+	/** Lets a reply that was (wrongly) asked for come in. */
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			idle();
+		}
 	}
 }
