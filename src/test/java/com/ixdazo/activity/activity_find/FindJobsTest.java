@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
 import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.dialog.DialogGetShake;
 import com.ixdazo.fragment.FragmentFind;
+import com.ixdazo.fragment.fragment_find.FragmentInfo;
 import com.ixdazo.fragment.fragment_find.FragmentNearby;
 import com.ixdazo.fragment.fragment_find.FragmentShop;
 import com.ixdazo.fragment.fragment_find.FragmentSquare;
@@ -283,5 +285,25 @@ public class FindJobsTest extends FindTestBase {
 			Thread.sleep(30);
 			idle();
 		}
+	}
+
+	@Test
+	public void J61_readANewsItem() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		tap(findText(waitForRow(findPage(main, FragmentInfo.class).getView(), "冬季新品上市"), "冬季新品上市"));
+		FindInfoDetail detail = follow(main, FindInfoDetail.class);
+		waitForText(detail, "冬季新品上市");
+		waitForText(detail, "浏览 100");
+		WebView body = (WebView) detail.findViewById(R.id.webview);
+		waitUntil("the article", () -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("多款保暖外套全新上架"));
+		assertTrue(post("Goods", "getNewsListss", "page=1&rows=10").contains("\"onclick\":101"));
+	}
+
+	@Test
+	public void newsRules_anUnknownItemIsReported() {
+		start(FindInfoDetail.class, new Intent(app, FindInfoDetail.class).putExtra("title", "旧闻").putExtra("time", "1796000000")
+				.putExtra("viewNum", "1").putExtra("id", "99"));
+		waitForToast("获取资讯失败");
 	}
 }
