@@ -3,6 +3,7 @@ package com.ixdazo.activity.activity_find;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,6 +45,19 @@ public abstract class FindTestBase extends JobTestBase {
 	protected View row(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE)
 			return null;
+		if (view instanceof RecyclerView) {
+			RecyclerView list = (RecyclerView) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+				for (int j = 0; j < list.getChildCount(); j++)
+					if (findText(list.getChildAt(j), text) != null)
+						return list.getChildAt(j);
+				list.scrollToPosition(i);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			}
+			return null;
+		}
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; i < list.getChildCount(); i++)
