@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,63 @@ public class PointsMallJobsTest extends FindTestBase {
 		waitForToast("已达到每人限领数量");
 		tap(exchangeDialog(mall, "咖啡满99减9", "2000").findViewById(R.id.btn_sure));
 		waitForToast("优惠券已领完");
+		assertEquals(2000, points());
+	}
+
+	/** The newest points order of the user, as the server holds it. */
+	private JSONObject newestOrder() throws Exception {
+		JSONObject items = new JSONObject(post("Sns", "getPointsOrderList", "status=40&page=1&rows=10")).getJSONObject("data").getJSONObject("items");
+		return items.getJSONObject(items.keys().next());
+	}
+
+	@Test
+	public void J64_exchangePointsForGoodsToAnotherAddress() throws Exception {
+		logInDemo();
+		MainActivity main = start(MainActivity.class);
+		tap(waitForRow(findPage(main, FragmentMall.class).getView(), "帆布袋").findViewById(R.id.iv_pic));
+		ExchangeActivity goods = follow(main, ExchangeActivity.class);
+		waitUntil("the stock", () -> "100".equals(((TextView) goods.findViewById(R.id.tv_goods_stock)).getText().toString()));
+		click(goods, R.id.btn_exchange);
+		ExchangeNowActivity now = follow(goods, ExchangeNowActivity.class);
+		waitForText(now, "人民大道1号");
+		waitForText(now, "2000");
+		assertEquals("200", ((TextView) now.findViewById(R.id.tv_point)).getText().toString());
+		// pick the other address
+		click(now, R.id.address_select);
+		MyAddressManage picker = follow(now, MyAddressManage.class);
+		tap(waitForRow(picker.getWindow().getDecorView(), "世纪大道88号").findViewById(R.id.checkbox));
+		assertTrue(picker.isFinishing());
+		shadowOf(now).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitForText(now, "世纪大道88号");
+		click(now, R.id.btn_sure);
+		waitForToast("兑换商品成功，即将进入配送服务通道~");
+		assertEquals(1800, points());
+		JSONObject order = newestOrder();
+		assertEquals("帆布袋", order.getString("product_name"));
+		assertTrue(order.getString("address").contains("世纪大道88号"));
+		assertEquals("10", order.getString("status"));
+	}
+
+	@Test
+	public void goodsExchangeRules_noAddressTooFewPointsAndNoStock() throws Exception {
+		// 阿强 has no address yet and 50 points
+		logIn("13700137000", "111111");
+		ExchangeNowActivity now = start(ExchangeNowActivity.class, new Intent(app, ExchangeNowActivity.class).putExtra("id", "1").putExtra("point", "500"));
+		waitForToast("暂未设置默认收货地址");
+		click(now, R.id.btn_sure);
+		assertEquals("您还未选择收货地址~", ShadowToast.getTextOfLatestToast());
+		post("UserAddress", "add", "name=阿强&provinceid=310000&cityid=310100&areaid=310101&area=上海市 上海市 黄浦区&address=南京路1号&zip=200001&tel=&mobile=13700137000");
+		now = start(ExchangeNowActivity.class, new Intent(app, ExchangeNowActivity.class).putExtra("id", "1").putExtra("point", "500"));
+		waitForText(now, "南京路1号");
+		waitForText(now, "50");
+		click(now, R.id.btn_sure);
+		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+		// the umbrella is out of stock: the server refuses
+		logInDemo();
+		now = start(ExchangeNowActivity.class, new Intent(app, ExchangeNowActivity.class).putExtra("id", "4").putExtra("point", "300"));
+		waitForText(now, "2000");
+		click(now, R.id.btn_sure);
+		waitForToast("库存不足");
 		assertEquals(2000, points());
 	}
 }
