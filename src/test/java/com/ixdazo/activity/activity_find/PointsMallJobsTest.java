@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdazo.activity.user_account_info_manage.MyAddressManage;
+import com.ixdazo.activity.user_account_info_manage.MyExchange;
+import com.ixdazo.activity.user_account_info_manage.MyJifenMingXi;
 import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.dialog.DialogExchange;
 import com.ixdazo.fragment.fragment_find.FragmentMall;
@@ -140,5 +142,38 @@ public class PointsMallJobsTest extends FindTestBase {
 		click(now, R.id.btn_sure);
 		waitForToast("库存不足");
 		assertEquals(2000, points());
+	}
+
+	/** Opens the My tab and taps the row with this id. */
+	private MainActivity tapOnMyTab(int id) {
+		MainActivity main = start(MainActivity.class);
+		main.getTabHost().setCurrentTab(4);
+		idle();
+		click(main, id);
+		return main;
+	}
+
+	@Test
+	public void J65_myExchangeOrdersAndConfirmingReceipt() throws Exception {
+		logInDemo();
+		MyExchange orders = follow(tapOnMyTab(R.id.my_jifenliebiao), MyExchange.class);
+		View root = orders.getWindow().getDecorView();
+		assertEquals(View.GONE, waitForRow(root, "台历").findViewById(R.id.tv_goods_sure).getVisibility());
+		View shipped = waitForRow(root, "帆布袋");
+		assertEquals("待收货", ((TextView) shipped.findViewById(R.id.tv_goods_status)).getText().toString());
+		tap(shipped.findViewById(R.id.tv_goods_sure));
+		waitForToast("确认收货成功");
+		waitUntil("received", () -> findText(waitForRow(root, "帆布袋"), "已完成") != null);
+		assertEquals("30", newestOrder().getString("status"));
+	}
+
+	@Test
+	public void J66_myPointsHistory() {
+		logInDemo();
+		MyJifenMingXi history = follow(tapOnMyTab(R.id.grade_click), MyJifenMingXi.class);
+		View root = history.getWindow().getDecorView();
+		assertEquals("1600", ((TextView) waitForRow(root, "购物获得").findViewById(R.id.tv_jifen_amount)).getText().toString());
+		waitForRow(root, "注册赠送");
+		assertEquals("-100", ((TextView) waitForRow(root, "兑换优惠券").findViewById(R.id.tv_jifen_amount)).getText().toString());
 	}
 }
