@@ -93,6 +93,10 @@ public class PointsMallJobsTest extends FindTestBase {
 		return items.getJSONObject(items.keys().next());
 	}
 
+	private void waitForMyPoints(ExchangeNowActivity now, String points) {
+		waitUntil("my points", () -> points.equals(((TextView) now.findViewById(R.id.tv_jifen)).getText().toString()));
+	}
+
 	@Test
 	public void J64_exchangePointsForGoodsToAnotherAddress() throws Exception {
 		logInDemo();
@@ -103,7 +107,7 @@ public class PointsMallJobsTest extends FindTestBase {
 		click(goods, R.id.btn_exchange);
 		ExchangeNowActivity now = follow(goods, ExchangeNowActivity.class);
 		waitForText(now, "人民大道1号");
-		waitForText(now, "2000");
+		waitForMyPoints(now, "2000");
 		assertEquals("200", ((TextView) now.findViewById(R.id.tv_point)).getText().toString());
 		// pick the other address
 		click(now, R.id.address_select);
@@ -132,13 +136,14 @@ public class PointsMallJobsTest extends FindTestBase {
 		post("UserAddress", "add", "name=阿强&provinceid=310000&cityid=310100&areaid=310101&area=上海市 上海市 黄浦区&address=南京路1号&zip=200001&tel=&mobile=13700137000");
 		now = start(ExchangeNowActivity.class, new Intent(app, ExchangeNowActivity.class).putExtra("id", "1").putExtra("point", "500"));
 		waitForText(now, "南京路1号");
-		waitForText(now, "50");
+		waitForMyPoints(now, "50");
 		click(now, R.id.btn_sure);
 		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 		// the umbrella is out of stock: the server refuses
 		logInDemo();
 		now = start(ExchangeNowActivity.class, new Intent(app, ExchangeNowActivity.class).putExtra("id", "4").putExtra("point", "300"));
-		waitForText(now, "2000");
+		waitForText(now, "人民大道1号");
+		waitForMyPoints(now, "2000");
 		click(now, R.id.btn_sure);
 		waitForToast("库存不足");
 		assertEquals(2000, points());
