@@ -2,30 +2,27 @@ package com.ixdazo.activity.activity_find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.ixdazo.activity.shopping_browes.GoodsDetailsVertical_New;
 import com.ixdazo.activity.shopping_browes.ShopStoreActivity;
 import com.ixdazo.activity.user_account_info_manage.MyLogIn;
 import com.ixdazo.dialog.DialogGetShake;
-import com.ixdazo.fragment.FragmentFind;
 import com.ixdazo.fragment.fragment_find.FragmentInfo;
 import com.ixdazo.fragment.fragment_find.FragmentNearby;
 import com.ixdazo.fragment.fragment_find.FragmentShop;
@@ -41,27 +38,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Find tab: shop feed, square, posts and comments, my dynamics (J53–J58). */
+/** The Find tab: shops' news, the square, posts and comments, my dynamics, nearby shops, shake, news (J53–J61). */
 public class FindJobsTest extends FindTestBase {
 
 	@Test
-	public void J53_shopNewsFeedOpensAShop() {
+	public void J53_shopNewsFeedOpensAShopAndItsGoods() {
+		logInDemo();
 		MainActivity main = start(MainActivity.class);
-		FragmentShop page = findPage(main, FragmentShop.class);
-		View row = waitForRow(page.getView(), "潮流服饰旗舰店");
+		View row = waitForRow(findPage(main, FragmentShop.class).getView(), "数码先锋");
 		row.findViewById(R.id.shop_img).performClick();
-		ShopStoreActivity shop = follow(main, ShopStoreActivity.class);
-		assertEquals("11", shop.getIntent().getStringExtra("goods_member_id"));
+		assertEquals("12", follow(main, ShopStoreActivity.class).getIntent().getStringExtra("goods_member_id"));
+		RecyclerView goods = (RecyclerView) row.findViewById(R.id.shop_status);
+		waitUntil("the shop's goods", () -> goods.getChildCount() > 0);
+		goods.getChildAt(0).findViewById(R.id.goods_pic).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsDetailsVertical_New.class.getName(), next.getComponent().getClassName());
+		assertTrue(Integer.parseInt(next.getStringExtra("goods_id")) >= 109);
 	}
 
 	@Test
-	public void J54_squareShowsPostsUnderTodaysHeader() {
+	public void J54_squareShowsPostsUnderTodaysHeaderAndOpensTheirLinks() {
 		MainActivity main = start(MainActivity.class);
-		FragmentSquare page = findPage(main, FragmentSquare.class);
-		waitForRow(page.getView(), "刚买的连衣裙很好看！");
-		waitForRow(page.getView(), "听众:3");
-		View header = waitForRow(page.getView(), "每日更新:");
-		assertNotNull(header);
+		View list = findPage(main, FragmentSquare.class).getView();
+		waitForRow(list, "听众:3");
+		waitForRow(list, "每日更新:0");
+		waitForRow(list, "刚买的连衣裙很好看！").findViewById(R.id.iv_img).performClick();
+		assertEquals("105", follow(main, GoodsDetailsVertical_New.class).getIntent().getStringExtra("goods_id"));
+		waitForRow(list, "推荐这家零食店").findViewById(R.id.iv_img).performClick();
+		assertEquals("13", follow(main, ShopStoreActivity.class).getIntent().getStringExtra("goods_member_id"));
 	}
 
 	@Test
@@ -200,8 +204,7 @@ public class FindJobsTest extends FindTestBase {
 		tap(waitForRow(root, "潮流服饰旗舰店").findViewById(R.id.go_to_here));
 		FindShopGuideActivity guide = follow(nearby, FindShopGuideActivity.class);
 		waitForText(guide, "导航");
-		guide.finish();
-		idle();
+
 	}
 
 	@Test

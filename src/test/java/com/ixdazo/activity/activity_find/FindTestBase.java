@@ -2,25 +2,24 @@ package com.ixdazo.activity.activity_find;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixdazo.JobTestBase;
 import com.ixdazo.fragment.FragmentFind;
 import com.ixdazo.webshop.MainActivity;
 
-/** Moves of the Find tests: open a page of the Find tab, find a row of a list. */
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Moves of the Find tests: open a page of the Find tab, find and tap a row of a list, use the popup and dialogs. */
 public abstract class FindTestBase extends JobTestBase {
 
 	/** Opens the Find tab as a user taps it and returns the page of the given kind. */

@@ -19,7 +19,6 @@ import com.ixdazo.fragment.fragment_find.FragmentMall;
 import com.ixdazo.webshop.MainActivity;
 import com.ixdazo.webshop.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
