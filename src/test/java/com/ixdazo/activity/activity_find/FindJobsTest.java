@@ -57,11 +57,12 @@ public class FindJobsTest extends FindTestBase {
 	}
 
 	@Test
-	public void J54_squareShowsPostsUnderTodaysHeaderAndOpensTheirLinks() {
+	public void J54_squareShowsPostsUnderTodaysHeaderAndOpensTheirLinks() throws Exception {
+		JSONObject today = new JSONObject(post("Goods", "todayUpdate", "")).getJSONObject("data");
 		MainActivity main = start(MainActivity.class);
 		View list = findPage(main, FragmentSquare.class).getView();
-		waitForRow(list, "听众:3");
-		waitForRow(list, "每日更新:0");
+		waitForRow(list, "听众:" + today.getInt("listener"));
+		waitForRow(list, "每日更新:" + today.getInt("new"));
 		waitForRow(list, "刚买的连衣裙很好看！").findViewById(R.id.iv_img).performClick();
 		assertEquals("105", follow(main, GoodsDetailsVertical_New.class).getIntent().getStringExtra("goods_id"));
 		waitForRow(list, "推荐这家零食店").findViewById(R.id.iv_img).performClick();
