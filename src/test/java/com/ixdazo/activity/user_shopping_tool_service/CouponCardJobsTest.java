@@ -67,9 +67,10 @@ public class CouponCardJobsTest extends JobTestBase {
 	public void noCouponsShowsTheEmptyStateThatLeadsToTheShops() {
 		logIn("13900139000", "654321");
 		MyCoupon coupon = start(MyCoupon.class);
+		// the titles read （0） before the reply: wait for the list the reply hides
+		waitUntil("the coupons' reply", () -> list(coupon, 0).getVisibility() == View.GONE);
 		waitForText(coupon, "未使用（0）");
 		waitForText(coupon, "已使用（0）");
-		assertEquals(View.GONE, list(coupon, 0).getVisibility());
 		View empty = page(coupon, 0).findViewById(R.id.no_coupon);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		View go = page(coupon, 0).findViewById(R.id.goto_look);
