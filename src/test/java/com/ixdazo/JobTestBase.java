@@ -44,8 +44,24 @@ public abstract class JobTestBase {
 	private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens =
 			new java.util.ArrayList<>();
 
+	/**
+	 * No process ends between tests: each starts as a new process would, with no subscriber on the
+	 * event bus and the app's shared flags and lists unset.
+	 */
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		java.lang.reflect.Field subscriptions = org.simple.eventbus.EventBus.class.getDeclaredField("subscriptions");
+		subscriptions.setAccessible(true);
+		((java.util.List<?>) subscriptions.get(org.simple.eventbus.EventBus.getDefault())).clear();
+		for (java.lang.reflect.Field f : Contants.class.getFields()) {
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+				if (f.getType() == boolean.class) {
+					f.setBoolean(null, false);
+				} else if (java.util.List.class.isAssignableFrom(f.getType())) {
+					f.set(null, null);
+				}
+			}
+		}
 		server = StubServer.start(0);
 		Contants.HOST = "http://127.0.0.1:" + server.port() + "/";
 		Contants.HOST_IMG = Contants.HOST;

@@ -56,7 +56,9 @@ public class AdapterInfo extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InfoHolder holder;
-		if (convertView == null) {
+		// the list is filled on the request's worker thread, so a layout pass may hand over the
+		// list's own footer as the view to reuse
+		if (convertView == null || !(convertView.getTag() instanceof InfoHolder)) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_info, parent, false);
 			holder = new InfoHolder(convertView);
 			convertView.setTag(holder);

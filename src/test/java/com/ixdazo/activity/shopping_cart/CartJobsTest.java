@@ -28,10 +28,7 @@ import com.ixdazo.webshop.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,26 +39,6 @@ import java.util.regex.Pattern;
 
 /** Cart, order and payment: J17–J22. */
 public class CartJobsTest extends JobTestBase {
-
-	/**
-	 * No process ends between tests: the screens of a test stay subscribed to the event bus (they
-	 * would answer the next test's events with the old login) and the app's flags keep their
-	 * values. Start each test as a new process would.
-	 */
-	@Before
-	@After
-	public void freshProcess() throws Exception {
-		java.lang.reflect.Field f = EventBus.class.getDeclaredField("subscriptions");
-		f.setAccessible(true);
-		((java.util.List<?>) f.get(EventBus.getDefault())).clear();
-		for (java.lang.reflect.Field c : com.ixdazo.utils.Contants.class.getFields())
-			if (java.lang.reflect.Modifier.isStatic(c.getModifiers()) && !java.lang.reflect.Modifier.isFinal(c.getModifiers())) {
-				if (c.getType() == boolean.class)
-					c.setBoolean(null, false);
-				else if (java.util.List.class.isAssignableFrom(c.getType()))
-					c.set(null, null);
-			}
-	}
 
 	/** The goods detail screen of a goods, as a goods tile opens it. */
 	private GoodsDetailsVertical_New openGoods(String id, String name) {
