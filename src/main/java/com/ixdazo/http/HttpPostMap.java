@@ -17,6 +17,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 表单POST请求（UTF-8），在子线程中执行，结果交给Handler：
@@ -27,13 +31,13 @@ public class HttpPostMap {
 
 	private static final String TAG = "HttpPostMap";
 	private static final int TIME_OUT = 10000;
+	private static final int HAND_OVER_TIME_OUT = 60000;
 
 	/**
 	 * 有新的 postSingleBackInBackground 请求时置true，正在解析的旧请求（ParseJson）见到后停止并置回false
 	 */
 	public static volatile boolean createNewTask = false;
 	private static final Object SINGLE_LOCK = new Object();
-	private static final Object CALLBACK_LOCK = new Object();
 	private static int singleLatest = 0;
 	private static int singlePending = 0;
 
@@ -76,7 +80,12 @@ public class HttpPostMap {
 				} else if (flag == 1) {
 					sendMessage(handler, 0, body);
 				} else {
-					sendMessage(handler, callBack(callBack, body) ? 0 : -1, body);
+					handOver(handler, body, new Callable<Integer>() {
+						@Override
+						public Integer call() {
+							return callBack(callBack, body) ? 0 : -1;
+						}
+					});
 				}
 			}
 		}.start();
@@ -98,25 +107,20 @@ public class HttpPostMap {
 		new Thread() {
 			@Override
 			public void run() {
-				String body = post(form);
-				int what;
-				synchronized (CALLBACK_LOCK) {
-					boolean latest;
-					synchronized (SINGLE_LOCK) {
-						latest = id == singleLatest;
-						if (latest)
-							createNewTask = false;
+				final String body = post(form);
+				handOver(handler, body, new Callable<Integer>() {
+					@Override
+					public Integer call() {
+						synchronized (SINGLE_LOCK) {
+							if (id == singleLatest)
+								createNewTask = false;
+						}
+						return body != null && callBack(callBack, body) ? 0 : -1;
 					}
-					if (body == null) {
-						what = -1;
-					} else {
-						what = callBack(callBack, body) ? 0 : -1;
-					}
-				}
+				});
 				synchronized (SINGLE_LOCK) {
 					singlePending--;
 				}
-				sendMessage(handler, what, body);
 			}
 		}.start();
 	}
@@ -130,15 +134,76 @@ public class HttpPostMap {
 		}
 	}
 
-	private static void sendMessage(Handler handler, int what, String body) {
-		if (handler == null)
+	/**
+	 * 子线程中执行work（callBack会改动界面用的列表），期间handler所在线程停下等待，之后立即把结果交给handler：
+	 * 列表改动和handler的刷新之间不会插入一次界面布局；同一线程上的work因此也依次执行
+	 */
+	private static void handOver(final Handler handler, final String body, Callable<Integer> work) {
+		if (handler == null) {
+			call(work);
 			return;
+		}
+		final AtomicBoolean taken = new AtomicBoolean();
+		final CountDownLatch waiting = new CountDownLatch(1);
+		final CountDownLatch done = new CountDownLatch(1);
+		final int[] what = new int[1];
+		boolean posted = handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!taken.compareAndSet(false, true))
+					return;
+				waiting.countDown();
+				await(done);
+				handler.dispatchMessage(message(handler, what[0], body));
+			}
+		});
+		if (!posted) {
+			// handler所在线程已结束
+			call(work);
+			return;
+		}
+		try {
+			// handler所在线程不再处理消息时放弃
+			if (!waiting.await(HAND_OVER_TIME_OUT, TimeUnit.MILLISECONDS) && taken.compareAndSet(false, true))
+				return;
+			waiting.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		what[0] = call(work);
+		done.countDown();
+	}
+
+	private static int call(Callable<Integer> work) {
+		try {
+			return work.call();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	private static void await(CountDownLatch latch) {
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private static Message message(Handler handler, int what, String body) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		Bundle bundle = new Bundle();
 		bundle.putString(Contants.DATA_ON_NET, body);
 		msg.setData(bundle);
-		handler.sendMessage(msg);
+		return msg;
+	}
+
+	private static void sendMessage(Handler handler, int what, String body) {
+		if (handler == null)
+			return;
+		handler.sendMessage(message(handler, what, body));
 	}
 
 	/** 参数（null值为空串）加登录信息u、k */

@@ -287,7 +287,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 		assertEquals("8", text(st, R.id.tv_total_goods));
 		assertEquals("2", text(st, R.id.tv_shangxin));
 		assertEquals("3", text(st, R.id.tv_rexiao));
-		assertEquals("120", text(st, R.id.focus_persion));
+		waitUntil("followers", () -> "120".equals(text(st, R.id.focus_persion)));
 		click(st, R.id.up_new);
 		waitUntil("new goods", () -> shopGoods(st, R.id.lv_shop_goodsdetails).equals("纯棉圆领T恤,法式收腰连衣裙"));
 		click(st, R.id.hot_sell);
@@ -343,7 +343,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 		Feed feed = new Feed();
 		org.simple.eventbus.EventBus.getDefault().register(feed);
 		ShopStoreActivity st = store("14");
-		assertEquals("45", text(st, R.id.focus_persion));
+		waitUntil("followers", () -> "45".equals(text(st, R.id.focus_persion)));
 		click(st, R.id.focus_shop);
 		waitUntil("followed", () -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitUntil("count", () -> "46".equals(text(st, R.id.focus_persion)));
