@@ -2,35 +2,15 @@ package com.ixdazo.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * The five order-status pages of OrderListActivity with their tab titles.
  */
-public class OrderListAdapterViewPager extends FragmentPagerAdapter {
-	private List<? extends Fragment> fragmentList;
-	private String[] titles;
+public class OrderListAdapterViewPager extends AdapterViewPager {
 
 	public OrderListAdapterViewPager(FragmentManager fm, List<? extends Fragment> fragmentList, String[] titles) {
-		super(fm);
-		this.fragmentList = fragmentList;
-		this.titles = titles;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragmentList.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragmentList.size();
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return titles[position];
+		super(fm, fragmentList, titles);
 	}
 }

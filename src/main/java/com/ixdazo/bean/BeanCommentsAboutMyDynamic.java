@@ -1,47 +1,11 @@
 package com.ixdazo.bean;
 
 /**
- * 与我有关的动态的评论，replyId "0" 为非回复
+ * 与我有关的动态的评论，与动态的评论（BeanComments）相同，replyId "0" 为非回复
  */
-public class BeanCommentsAboutMyDynamic {
-
-	private String discussId;
-	private String userId;
-	private String name;
-	private String content;
-	private String replyName;
-	private String replyId;
+public class BeanCommentsAboutMyDynamic extends BeanComments {
 
 	public BeanCommentsAboutMyDynamic(String discussId, String userId, String name, String content, String replyName, String replyId) {
-		this.discussId = discussId;
-		this.userId = userId;
-		this.name = name;
-		this.content = content;
-		this.replyName = replyName;
-		this.replyId = replyId;
-	}
-
-	public String getDiscussId() {
-		return discussId;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public String getReplyName() {
-		return replyName;
-	}
-
-	public String getReplyId() {
-		return replyId;
+		super(discussId, userId, name, content, replyName, replyId);
 	}
 }
