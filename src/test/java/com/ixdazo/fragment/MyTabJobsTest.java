@@ -43,11 +43,10 @@ public class MyTabJobsTest extends JobTestBase {
 		waitForText(main2, "小明");
 		assertEquals(View.GONE, main2.findViewById(R.id.user_login_img).getVisibility());
 		assertEquals("demo", text(main2, R.id.user_name));
-		assertEquals("2", text(main2, R.id.goods_care_about));
-		assertEquals("1", text(main2, R.id.stores_care_about));
-		assertEquals("3", text(main2, R.id.scan_history));
+		waitUntil("focus and history", () -> "2".equals(text(main2, R.id.goods_care_about))
+				&& "1".equals(text(main2, R.id.stores_care_about)) && "3".equals(text(main2, R.id.scan_history)));
 		for (int id : new int[]{R.id.wait_for_pay_num, R.id.wait_for_send_num, R.id.wait_for_receive_num, R.id.wait_for_judge_num}) {
-			assertEquals("1", text(main2, id));
+			waitUntil("orders", () -> "1".equals(text(main2, id)));
 			assertTrue(main2.findViewById(id).getVisibility() == View.VISIBLE);
 		}
 	}

@@ -315,7 +315,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitForText(profile, "021-63210002");
 		waitForText(profile, "上海市 黄浦区");
 		assertEquals("4.6", text(profile, R.id.a_describe));
-		assertEquals("86", text(profile, R.id.focus_persion_total));
+		waitUntil("followers", () -> "86".equals(text(profile, R.id.focus_persion_total)));
 		assertEquals("8", text(profile, R.id.total_shop));
 		click(profile, R.id.shop_iv_qrcode);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof com.ixdazo.dialog.DialogShopQrcode);
