@@ -39,6 +39,7 @@ public class ImJobsTest extends JobTestBase {
 		intent.putExtra("goods_id", goodsId);
 		GoodsDetailsVertical_New page = start(GoodsDetailsVertical_New.class, intent);
 		waitForText(page, name);
+		waitUntil("details", () -> ((android.widget.TextView) page.findViewById(R.id.goods_cat_id)).length() > 0);
 		return page;
 	}
 

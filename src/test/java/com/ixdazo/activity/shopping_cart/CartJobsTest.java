@@ -46,6 +46,7 @@ public class CartJobsTest extends JobTestBase {
 		i.putExtra("goods_id", id);
 		GoodsDetailsVertical_New a = start(GoodsDetailsVertical_New.class, i);
 		waitForText(a, name);
+		waitUntil("details", () -> ((android.widget.TextView) a.findViewById(R.id.goods_cat_id)).length() > 0);
 		return a;
 	}
 

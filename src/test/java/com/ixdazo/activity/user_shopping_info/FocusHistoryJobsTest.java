@@ -61,6 +61,14 @@ public class FocusHistoryJobsTest extends JobTestBase {
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 	}
 
+	private String count(String ctl, String met) {
+		try {
+			return data(ctl, met).getString("count");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private JSONObject data(String ctl, String met) throws Exception {
 		return new JSONObject(post(ctl, met, "")).getJSONObject("data");
 	}
@@ -112,7 +120,7 @@ public class FocusHistoryJobsTest extends JobTestBase {
 		longPress(goods, "碎花雪纺连衣裙");
 		ShadowDialog.getLatestDialog().findViewById(R.id.text).performClick();
 		waitUntil("unfollowed", () -> findText(goods.getWindow().getDecorView(), "碎花雪纺连衣裙") == null);
-		assertEquals("1", data("Goods", "getMemberCollectNum").getString("count"));
+		waitUntil("unfollowed on the server", () -> count("Goods", "getMemberCollectNum").equals("1"));
 
 		// shops
 		click(goods, R.id.rb_shop_type);
@@ -124,6 +132,6 @@ public class FocusHistoryJobsTest extends JobTestBase {
 		longPress(goods, "好味零食铺");
 		ShadowDialog.getLatestDialog().findViewById(R.id.text).performClick();
 		waitUntil("shop unfollowed", () -> findText(goods.getWindow().getDecorView(), "好味零食铺") == null);
-		assertEquals("0", data("Shop", "getMemberCollectNum").getString("count"));
+		waitUntil("shop unfollowed on the server", () -> count("Shop", "getMemberCollectNum").equals("0"));
 	}
 }
