@@ -72,9 +72,22 @@ public abstract class JobTestBase {
 				"android.permission.CALL_PHONE");
 	}
 
-	/** Closes the screens a test opened (they leave the event bus and the screen stack), then the server. */
+	/**
+	 * Lets the requests still under way come back to their open screens, closes the screens a test opened
+	 * (they leave the event bus and the screen stack), then the server; no reply reaches the next test.
+	 */
 	@After
 	public void stopServer() {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (requestsUnderWay() && System.currentTimeMillis() < deadline) {
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		idle();
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			try {
 				screens.get(i).pause().stop().destroy();
@@ -83,6 +96,13 @@ public abstract class JobTestBase {
 			}
 		}
 		server.stop();
+	}
+
+	private static boolean requestsUnderWay() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().startsWith("com.ixdazo.http.Http"))
+				return true;
+		return false;
 	}
 
 	/** Logs in as the given account through the server, keeping the session as the app does. */
