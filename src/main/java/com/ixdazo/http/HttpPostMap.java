@@ -200,14 +200,18 @@ public class HttpPostMap {
 		return msg;
 	}
 
-	private static void sendMessage(Handler handler, int what, String body) {
+	static void sendMessage(Handler handler, int what, String body) {
 		if (handler == null)
 			return;
 		handler.sendMessage(message(handler, what, body));
 	}
 
-	/** 参数（null值为空串）加登录信息u、k */
 	private Map<String, String> buildForm() {
+		return buildForm(context, params);
+	}
+
+	/** 参数（null值为空串）加登录信息u、k */
+	static Map<String, String> buildForm(Context context, Map<String, String> params) {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		if (params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -220,7 +224,7 @@ public class HttpPostMap {
 	}
 
 	/** 已登录时加入 u = user_id，k = user_key（参数中已有的不覆盖） */
-	static void addLogin(Context context, Map<String, String> form) {
+	private static void addLogin(Context context, Map<String, String> form) {
 		if (context == null)
 			return;
 		SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -242,7 +246,6 @@ public class HttpPostMap {
 	/** 发送请求，返回内容；失败返回null */
 	private String post(Map<String, String> form) {
 		String address = fullUrl(url);
-		HttpURLConnection con = null;
 		try {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> entry : form.entrySet()) {
@@ -252,28 +255,38 @@ public class HttpPostMap {
 						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 			}
 			L.d(TAG, "url=" + address + " params=" + sb);
-			byte[] data = sb.toString().getBytes("UTF-8");
+			return send(TAG, address, "application/x-www-form-urlencoded; charset=UTF-8", sb.toString().getBytes("UTF-8"));
+		} catch (Exception e) {
+			L.e(TAG, "url=" + address + " failed: " + e);
+			return null;
+		}
+	}
+
+	/** POST data（类型contentType）到address，返回内容；失败返回null */
+	static String send(String tag, String address, String contentType, byte[] data) {
+		HttpURLConnection con = null;
+		try {
 			con = (HttpURLConnection) new URL(address).openConnection();
 			con.setConnectTimeout(TIME_OUT);
 			con.setReadTimeout(TIME_OUT);
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setUseCaches(false);
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			con.setRequestProperty("Content-Type", contentType);
 			con.setFixedLengthStreamingMode(data.length);
 			OutputStream out = con.getOutputStream();
 			out.write(data);
 			out.close();
 			int code = con.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
-				L.e(TAG, "url=" + address + " http " + code);
+				L.e(tag, "url=" + address + " http " + code);
 				return null;
 			}
 			String body = readAll(con.getInputStream());
-			L.d(TAG, "url=" + address + " body=" + body);
+			L.d(tag, "url=" + address + " body=" + body);
 			return body;
 		} catch (Exception e) {
-			L.e(TAG, "url=" + address + " failed: " + e);
+			L.e(tag, "url=" + address + " failed: " + e);
 			return null;
 		} finally {
 			if (con != null)
@@ -281,7 +294,7 @@ public class HttpPostMap {
 		}
 	}
 
-	static String readAll(InputStream in) throws java.io.IOException {
+	private static String readAll(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
