@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixdazo.activity.shopping_browes.GoodsDetailsVertical_New;
 import com.ixdazo.standin.server.StubServer;
 import com.ixdazo.utils.Contants;
+import com.ixdazo.webshop.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +183,23 @@ public abstract class JobTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** The goods detail screen as a goods tile opens it, once the goods' details have come. */
+	protected GoodsDetailsVertical_New openGoods(String goodsId) {
+		Intent i = new Intent(app, GoodsDetailsVertical_New.class).putExtra("goods_id", goodsId);
+		GoodsDetailsVertical_New d = start(GoodsDetailsVertical_New.class, i);
+		waitUntil("detail shown", () -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE
+				&& ((TextView) d.findViewById(R.id.goods_cat_id)).length() > 0
+				&& ((TextView) d.findViewById(R.id.tv_goods_money_detail)).length() > 0);
+		return d;
+	}
+
+	/** The same, once it shows the goods' name. */
+	protected GoodsDetailsVertical_New openGoods(String goodsId, String name) {
+		GoodsDetailsVertical_New d = openGoods(goodsId);
+		waitForText(d, name);
+		return d;
 	}
 
 	/** Waits until the screen shows the text (in a visible view), then returns that view. */

@@ -34,15 +34,6 @@ public class ImJobsTest extends JobTestBase {
 		RongIM.userInfoCache.clear();
 	}
 
-	private GoodsDetailsVertical_New goodsPage(String goodsId, String name) {
-		Intent intent = new Intent(app, GoodsDetailsVertical_New.class);
-		intent.putExtra("goods_id", goodsId);
-		GoodsDetailsVertical_New page = start(GoodsDetailsVertical_New.class, intent);
-		waitForText(page, name);
-		waitUntil("details", () -> ((android.widget.TextView) page.findViewById(R.id.goods_cat_id)).length() > 0);
-		return page;
-	}
-
 	private MainActivity myTab() {
 		MainActivity main = start(MainActivity.class);
 		main.getTabHost().setCurrentTab(4);
@@ -53,7 +44,7 @@ public class ImJobsTest extends JobTestBase {
 	@Test
 	public void J67_chatWithTheSellerFromTheGoodsPage() throws Exception {
 		logInDemo();
-		GoodsDetailsVertical_New page = goodsPage("117", "每日坚果礼盒");
+		GoodsDetailsVertical_New page = openGoods("117", "每日坚果礼盒");
 		click(page, R.id.chat_message);
 		assertEquals("private", RongIM.lastChatType);
 		assertEquals("13", RongIM.lastChatTargetId);
@@ -73,13 +64,13 @@ public class ImJobsTest extends JobTestBase {
 	@Test
 	public void chatWithTheSellerNeedsALoginAndAnotherShop() throws Exception {
 		// logged out: the login screen opens instead of the chat
-		GoodsDetailsVertical_New page = goodsPage("117", "每日坚果礼盒");
+		GoodsDetailsVertical_New page = openGoods("117", "每日坚果礼盒");
 		click(page, R.id.chat_message);
 		follow(page, MyLogIn.class);
 		assertNull(RongIM.lastChatTargetId);
 		// the seller of shop 15 on the shop's own goods
 		logIn("13500135000", "666666");
-		page = goodsPage("123", "挂耳咖啡");
+		page = openGoods("123", "挂耳咖啡");
 		click(page, R.id.chat_message);
 		assertEquals("不能跟自己聊天", ShadowToast.getTextOfLatestToast());
 		assertNull(RongIM.lastChatTargetId);

@@ -109,16 +109,6 @@ public class GoodsShopJobsTest extends JobTestBase {
 		assertEquals(View.GONE, list.findViewById(R.id.no_goods_display).getVisibility());
 	}
 
-	/** The goods detail screen as a goods tile opens it. */
-	private GoodsDetailsVertical_New detail(String goodsId) {
-		Intent i = new Intent(app, GoodsDetailsVertical_New.class);
-		i.putExtra("goods_id", goodsId);
-		GoodsDetailsVertical_New d = start(GoodsDetailsVertical_New.class, i);
-		waitUntil("detail shown", () -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE
-				&& !text(d, R.id.goods_cat_id).isEmpty() && !text(d, R.id.tv_goods_money_detail).isEmpty());
-		return d;
-	}
-
 	/** Lets a frame pass, so new views are laid out. */
 	private void frame() {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -133,7 +123,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 
 	@Test
 	public void J08_goodsDetail() {
-		GoodsDetailsVertical_New d = detail("106");
+		GoodsDetailsVertical_New d = openGoods("106");
 		waitForText(d, "法式收腰连衣裙");
 		waitForText(d, "¥ 199");
 		waitForText(d, "有货");
@@ -166,12 +156,12 @@ public class GoodsShopJobsTest extends JobTestBase {
 
 	@Test
 	public void J09_favouriteAndUnfavouriteGoods() throws Exception {
-		GoodsDetailsVertical_New out = detail("106");
+		GoodsDetailsVertical_New out = openGoods("106");
 		click(out, R.id.img_focus_heart);
 		follow(out, MyLogIn.class);
 
 		logInDemo();
-		GoodsDetailsVertical_New d = detail("106");
+		GoodsDetailsVertical_New d = openGoods("106");
 		View heart = d.findViewById(R.id.img_focus_heart);
 		View.OnClickListener before = shadowOf(heart).getOnClickListener();
 		click(d, R.id.img_focus_heart);
@@ -186,7 +176,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 
 	@Test
 	public void J10_allReviewsPaged() {
-		GoodsDetailsVertical_New d = detail("113");
+		GoodsDetailsVertical_New d = openGoods("113");
 		waitUntil("reviews summary", () -> "6".equals(((android.widget.TextView) d.findViewById(R.id.tv_discuss_total)).getText().toString()));
 		d.findViewById(R.id.discuss_display).performClick();
 		GoodsDiscussDisplay all = follow(d, GoodsDiscussDisplay.class);
@@ -207,7 +197,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 	@Test
 	public void J11_priceDropNotice() {
 		logInDemo();
-		GoodsDetailsVertical_New d = detail("106");
+		GoodsDetailsVertical_New d = openGoods("106");
 		d.findViewById(R.id.fall_price_notice).performClick();
 		FallPriceNotice notice = follow(d, FallPriceNotice.class);
 		type(notice, R.id.expected_price, "150");
@@ -219,7 +209,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 
 	@Test
 	public void J12_shareGoods() {
-		GoodsDetailsVertical_New d = detail("106");
+		GoodsDetailsVertical_New d = openGoods("106");
 		click(d, R.id.right_1_img_click);
 		OnekeyShare.lastShare.clear();
 		tapMenu("分享");
@@ -236,7 +226,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 	/** Price-drop notice: the login gate and the price checks, none of which reaches the server. */
 	@Test
 	public void priceDropNoticeRefusesBadPrices() {
-		GoodsDetailsVertical_New out = detail("106");
+		GoodsDetailsVertical_New out = openGoods("106");
 		out.findViewById(R.id.fall_price_notice).performClick();
 		follow(out, MyLogIn.class);
 

@@ -40,16 +40,6 @@ import java.util.regex.Pattern;
 /** Cart, order and payment: J17–J22. */
 public class CartJobsTest extends JobTestBase {
 
-	/** The goods detail screen of a goods, as a goods tile opens it. */
-	private GoodsDetailsVertical_New openGoods(String id, String name) {
-		Intent i = new Intent(app, GoodsDetailsVertical_New.class);
-		i.putExtra("goods_id", id);
-		GoodsDetailsVertical_New a = start(GoodsDetailsVertical_New.class, i);
-		waitForText(a, name);
-		waitUntil("details", () -> ((android.widget.TextView) a.findViewById(R.id.goods_cat_id)).length() > 0);
-		return a;
-	}
-
 	/** Opens the spec dialog with the given button of the detail screen. */
 	private Dialog openSpecDialog(GoodsDetailsVertical_New a, int button) {
 		a.findViewById(button).performClick();
