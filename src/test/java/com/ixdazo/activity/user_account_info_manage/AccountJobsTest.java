@@ -266,21 +266,27 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("", userInfo().getString("user_id", ""));
 	}
 
-	@Test
-	public void J36_recoverTheLoginPassword() throws Exception {
-		MyLogIn login = openLogIn();
-		click(login, R.id.forget_pass);
-		MyForgetOrResetPass find = follow(login, MyForgetOrResetPass.class);
-		waitForText(find, "找回密码");
+	/** Gets a code for the demo account's mobile, passes the code step, types the new password twice and confirms. */
+	private MyForgetOrResetPassSure newPasswordByCode(MyForgetOrResetPass find, String password) {
 		type(find, R.id.phone, "13800138000");
 		click(find, R.id.obtain_code);
 		waitForToast("验证码已发送到手机，请查收");
 		type(find, R.id.code, sms("13800138000"));
 		click(find, R.id.next_step);
 		MyForgetOrResetPassSure sure = follow(find, MyForgetOrResetPassSure.class);
-		type(sure, R.id.new_pass, "newpass1");
-		type(sure, R.id.new_pass_sure, "newpass1");
+		type(sure, R.id.new_pass, password);
+		type(sure, R.id.new_pass_sure, password);
 		click(sure, R.id.sure);
+		return sure;
+	}
+
+	@Test
+	public void J36_recoverTheLoginPassword() throws Exception {
+		MyLogIn login = openLogIn();
+		click(login, R.id.forget_pass);
+		MyForgetOrResetPass find = follow(login, MyForgetOrResetPass.class);
+		waitForText(find, "找回密码");
+		MyForgetOrResetPassSure sure = newPasswordByCode(find, "newpass1");
 		// the login screen logs in with the new password
 		waitUntil("logged in", login::isFinishing);
 		assertTrue(find.isFinishing() && sure.isFinishing());
@@ -355,15 +361,7 @@ public class AccountJobsTest extends JobTestBase {
 		type(find, R.id.phone, "13900139000");
 		click(find, R.id.obtain_code);
 		waitForToast("请输入您账号绑定的手机号");
-		type(find, R.id.phone, "13800138000");
-		click(find, R.id.obtain_code);
-		waitForToast("验证码已发送到手机，请查收");
-		type(find, R.id.code, sms("13800138000"));
-		click(find, R.id.next_step);
-		MyForgetOrResetPassSure sure = follow(find, MyForgetOrResetPassSure.class);
-		type(sure, R.id.new_pass, "445566");
-		type(sure, R.id.new_pass_sure, "445566");
-		click(sure, R.id.sure);
+		MyForgetOrResetPassSure sure = newPasswordByCode(find, "445566");
 		waitUntil("reset", sure::isFinishing);
 		assertEquals("支付密码设置成功", toast());
 		assertTrue(find.isFinishing());
