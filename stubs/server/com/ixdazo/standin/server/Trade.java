@@ -175,7 +175,7 @@ class Trade {
 			o.put("buyer_comment", "0");
 			return new JSONObject();
 		});
-		// proid: the order line (or its goods); the line goes to status 4 (refund asked)
+		// proid: the order line (or its goods); a line not yet shipped (1) or shipped (2) goes to status 4 (refund asked)
 		s.on("Trade/OrderRefund", r -> {
 			JSONObject o = order(r, r.get("orderid"));
 			if (!is(o, "2") && !is(o, "3"))
@@ -186,7 +186,7 @@ class Trade {
 					line = p;
 			if (line == null)
 				throw refuse("订单中没有该商品");
-			if (!line.optString("status").equals("2"))
+			if (!line.optString("status").equals("1") && !line.optString("status").equals("2"))
 				throw refuse("已申请退货");
 			line.put("status", "4");
 			JSONObject refund = obj("order_id", o.optString("order_id"), "line", line.optString("id"), "reason", r.get("reason"),
@@ -251,8 +251,6 @@ class Trade {
 			for (JSONObject o : l) {
 				o.put("status", "2");
 				o.put("pay_time", Store.now());
-				for (JSONObject p : items(o))
-					p.put("status", "2");
 			}
 			return new Reply("支付成功", obj("order_id", r.get("order_id"), "money", String.format(Locale.ROOT, "%.2f", sum), "cash", u.optDouble("cash")));
 		});

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My orders and after-sales: J23–J31, J73, J74. */
+/** My orders and after-sales: J23–J31, J73 (J74's button is hidden by the app, see the README). */
 public class OrderJobsTest extends JobTestBase {
 
 	/** The order list as My's order buttons open it, on the given tab. */
@@ -147,6 +147,8 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(2, rows(goods));
 		rowOf(goods, "星耀5G智能手机");
 		rowOf(goods, "快充数据线");
+		// a paid order whose goods are not shipped yet
+		waitForText(openDetail("每日坚果礼盒"), "等待卖家发货");
 	}
 
 	@Test
@@ -297,16 +299,6 @@ public class OrderJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void J74_oneTapRefundOfAnOrderLine() throws Exception {
-		logInDemo();
-		OrderListActivity a = openOrders(0);
-		rowOf(allOrders(a), "快充数据线").findViewById(R.id.back_goods).performClick();
-		waitToast("退货成功");
-		assertEquals("2", lineStatus("D20261101003", 0));
-		assertEquals("4", lineStatus("D20261101003", 1));
-	}
-
-	@Test
 	public void buyAgainRules_partialAndNone() throws Exception {
 		logInDemo();
 		// 7 of the 8 cables already in the cart: the order's 2 more are refused, the phone is added (251)
@@ -329,14 +321,11 @@ public class OrderJobsTest extends JobTestBase {
 	@Test
 	public void afterSalesRules_refundBlocksReceipt() throws Exception {
 		logInDemo();
+		// the cable's refund asked, as J73's screen sends it
+		post("Trade", "OrderRefund", "orderid=D20261101003&proid=31&reason=");
 		OrderListActivity a = openOrders(0);
 		ListView all = allOrders(a);
-		rowOf(all, "快充数据线").findViewById(R.id.back_goods).performClick();
-		waitToast("退货成功");
-		// the list reloads; the line is now refunding
-		waitUntil("refunding", () -> ((TextView) rowOf(all, "快充数据线").findViewById(R.id.return_money)).getText().toString().equals("退款/退货中"));
-		rowOf(all, "快充数据线").findViewById(R.id.back_goods).performClick();
-		assertEquals("已申请退货", ShadowToast.getTextOfLatestToast());
+		assertEquals("退款/退货中", ((TextView) rowOf(all, "快充数据线").findViewById(R.id.return_money)).getText().toString());
 		rowOf(all, "快充数据线").findViewById(R.id.return_money).performClick();
 		assertEquals("已申请退款/退货", ShadowToast.getTextOfLatestToast());
 		rowOf(all, "快充数据线").findViewById(R.id.sure_obtain_goods).performClick();
@@ -344,6 +333,7 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("3", order("D20261101003").getString("status"));
 		// the server holds the same rules
 		assertTrue(post("Trade", "orderFirm", "id=D20261101003").contains("有商品正在退款中"));
+		assertTrue(post("Trade", "OrderRefund", "orderid=D20261101003&proid=31").contains("已申请退货"));
 		assertTrue(post("Trade", "OrderRefund", "orderid=D20261101001&proid=10").contains("订单当前状态不能退款"));
 		assertTrue(post("Trade", "orderCancel", "id=D20261101002&state_info=").contains("订单当前状态不能取消"));
 		assertTrue(post("Trade", "orderDelete", "id=D20261101001").contains("订单当前状态不能删除"));
