@@ -176,6 +176,10 @@ public class Host {
 				if (v == null) {
 					return "no view \"" + arg + "\" on the screen";
 				}
+				String why = Screen.unreachable(top, v);
+				if (why != null) {
+					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+				}
 				return w[0].equals("click") ? Screen.click(v) : Screen.longClick(v);
 			}
 			case "type": {
@@ -184,11 +188,16 @@ public class Host {
 				if (!(v instanceof TextView)) {
 					return v == null ? "no view \"" + a[0] + "\" on the screen" : Screen.label(v) + " takes no text";
 				}
+				String why = Screen.unreachable(top, v);
+				if (why != null) {
+					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+				}
 				String text = a.length > 1 ? a[1] : "";
 				v.requestFocus();
 				((TextView) v).setText(text);
 				if (v instanceof EditText) {
-					((EditText) v).setSelection(text.length());
+					// the app may have shortened the text as it came in
+					((EditText) v).setSelection(((EditText) v).getText().length());
 				}
 				return "typed into " + Screen.label(v);
 			}

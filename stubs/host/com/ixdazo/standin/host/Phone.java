@@ -27,6 +27,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -139,6 +141,8 @@ final class Phone {
 	private final PrintStream out;
 	private final Application app;
 	private final List<Entry> stack = new ArrayList<>();
+	/** Finished activities, off the stack: stopped and destroyed once the one now on top has resumed. */
+	private final List<Entry> finished = new ArrayList<>();
 	private final Map<Activity, Object> answeredPermissions = new IdentityHashMap<>();
 	private int toastsSeen;
 	private int pictures;
@@ -152,8 +156,9 @@ final class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).act;
 	}
 
-	/** Grants the manifest's permissions, fits an accelerometer and opens the LAUNCHER activity. */
+	/** Mounts the external storage, grants the manifest's permissions, fits an accelerometer and opens the LAUNCHER activity. */
 	void boot() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (pi.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(pi.requestedPermissions);
@@ -222,7 +227,11 @@ final class Phone {
 
 	// ---------------------------------------------------------------- activity manager
 
-	/** Follows what the app did: new activities, finished ones, permission requests, toasts. */
+	/**
+	 * Follows what the app did: new activities, finished ones, permission requests, toasts. As on a
+	 * phone, results (and the finishes done on them) go down the stack first, then the activity left on
+	 * top resumes, and only then are the finished ones stopped and destroyed.
+	 */
 	void settle() {
 		for (int round = 0; round < 50; round++) {
 			boolean changed = false;
@@ -239,6 +248,13 @@ final class Phone {
 					}
 				}
 				changed |= answerPermissions();
+				if (!changed && topEntry() != null && topEntry().state != RESUMED) {
+					resume(topEntry());
+					changed = true;
+				} else if (!changed && !finished.isEmpty()) {
+					destroyFinished();
+					changed = true;
+				}
 			} catch (RuntimeException e) {
 				crash(e);
 			}
@@ -349,25 +365,32 @@ final class Phone {
 
 	/** Takes a finished activity off the stack; its result goes to the activity that asked for it. */
 	private void remove(Entry e) {
-		boolean wasTop = e == topEntry();
 		stack.remove(e);
 		pause(e);
-		Entry below = wasTop ? topEntry() : null;
+		finished.add(e);
 		if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
 			ShadowActivity sa = shadowOf(e.act);
 			deliver(e.caller, e.requestCode, sa.getResultCode(), sa.getResultIntent());
 		}
-		if (below != null) {
-			resume(below);
+	}
+
+	private void destroyFinished() {
+		List<Entry> done = new ArrayList<>(finished);
+		finished.clear();
+		for (Entry e : done) {
+			try {
+				if (e.state == PAUSED) {
+					e.ctl.stop();
+				}
+				e.ctl.destroy();
+			} catch (RuntimeException ex) {
+				crash(ex);
+			}
+			e.state = DESTROYED;
+			answeredPermissions.remove(e.act);
+			out.println("[finish] " + e.act.getClass().getSimpleName()
+					+ (stack.isEmpty() ? " (the app has no screen left: quit to end)" : ""));
 		}
-		if (e.state == PAUSED) {
-			e.ctl.stop();
-		}
-		e.ctl.destroy();
-		e.state = DESTROYED;
-		answeredPermissions.remove(e.act);
-		out.println("[finish] " + e.act.getClass().getSimpleName()
-				+ (stack.isEmpty() ? " (the app has no screen left: quit to end)" : ""));
 	}
 
 	private void pause(Entry e) {

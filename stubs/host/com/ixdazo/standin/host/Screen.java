@@ -3,6 +3,8 @@
  */
 package com.ixdazo.standin.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -296,6 +299,9 @@ final class Screen {
 		if (!v.isEnabled()) {
 			sb.append(" (disabled)");
 		}
+		if (!v.getGlobalVisibleRect(new Rect())) {
+			sb.append(" (out of sight)");
+		}
 		return sb.toString();
 	}
 
@@ -356,6 +362,8 @@ final class Screen {
 			for (int i = wins.size() - 1; i >= 0; i--) {
 				List<View> hits = new ArrayList<>();
 				search(wins.get(i).root, test, hits);
+				// views a finger could find first: shown, with a size (stable, so #n keeps the screen's order)
+				hits.sort((a, b) -> Boolean.compare(!touchable(a), !touchable(b)));
 				if (hits.size() > nth) {
 					return hits.get(nth);
 				}
@@ -371,6 +379,40 @@ final class Screen {
 		for (View c : children(v)) {
 			search(c, test, hits);
 		}
+	}
+
+	private static boolean touchable(View v) {
+		return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+	}
+
+	/**
+	 * What keeps a user from touching the view, or null when it can be touched: it and its parents
+	 * must be shown, it must have a size, lie in the topmost window or one that no dialog covers, and
+	 * lie inside its window once its scrolling parents (scroll views, lists) have been scrolled to it
+	 * as a user would scroll them.
+	 */
+	static String unreachable(Activity top, View v) {
+		if (!v.isShown()) {
+			return "it is hidden";
+		}
+		if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return "it has no size";
+		}
+		List<Win> wins = windows(top);
+		View root = v.getRootView();
+		for (int i = wins.size() - 1; i >= 0 && wins.get(i).root != root; i--) {
+			if ("dialog".equals(wins.get(i).kind)) {
+				return "a dialog covers it";
+			}
+		}
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		if (!v.isShown() || !v.getGlobalVisibleRect(shown)
+				|| !shown.intersect(0, 0, root.getWidth(), root.getHeight()) || shown.isEmpty()) {
+			return "it lies outside the window";
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- touching
