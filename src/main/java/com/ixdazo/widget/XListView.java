@@ -185,7 +185,7 @@ public class XListView extends ListView {
 			hint = new TextView(context);
 			hint.setGravity(Gravity.CENTER);
 			hint.setText("下拉刷新");
-			hint.setVisibility(INVISIBLE);
+			hint.setVisibility(GONE);
 			addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, contentHeight));
 		}
 
@@ -197,7 +197,7 @@ public class XListView extends ListView {
 			ViewGroup.LayoutParams lp = getLayoutParams();
 			lp.height = Math.max(0, height);
 			setLayoutParams(lp);
-			hint.setVisibility(lp.height > 0 ? VISIBLE : INVISIBLE);
+			hint.setVisibility(lp.height > 0 ? VISIBLE : GONE);
 		}
 
 		/** Follows a finger move of dy pixels (damped). */
