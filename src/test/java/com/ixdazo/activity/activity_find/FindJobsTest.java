@@ -174,7 +174,8 @@ public class FindJobsTest extends FindTestBase {
 		waitUntil("row gone", () -> row(root, "新手机到了") == null);
 		// about me: 小红's post that I commented on
 		click(mine, R.id.public_dynamic);
-		waitForRow(root, "刚买的连衣裙很好看！");
+		AdapterView<?> comments = (AdapterView<?>) waitForRow(root, "刚买的连衣裙很好看！").findViewById(R.id.xlistview_discuss_detail);
+		waitUntil("both comments drawn", () -> comments.getChildCount() == 2);
 	}
 
 	@Test
