@@ -63,6 +63,7 @@ public class FindJobsTest extends FindTestBase {
 		View list = findPage(main, FragmentSquare.class).getView();
 		waitForRow(list, "听众:" + today.getInt("listener"));
 		waitForRow(list, "每日更新:" + today.getInt("new"));
+		assertEquals(View.GONE, list.findViewById(R.id.wait_progress_layout).getVisibility());
 		waitForRow(list, "刚买的连衣裙很好看！").findViewById(R.id.iv_img).performClick();
 		assertEquals("105", follow(main, GoodsDetailsVertical_New.class).getIntent().getStringExtra("goods_id"));
 		waitForRow(list, "推荐这家零食店").findViewById(R.id.iv_img).performClick();

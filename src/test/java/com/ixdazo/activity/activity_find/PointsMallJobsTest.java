@@ -52,6 +52,7 @@ public class PointsMallJobsTest extends FindTestBase {
 		waitForRow(mall, "需100积分");
 		waitForRow(mall, "保温杯");
 		waitForRow(mall, "帆布袋");
+		assertEquals(View.GONE, mall.findViewById(R.id.wait_progress_layout).getVisibility());
 	}
 
 	@Test
