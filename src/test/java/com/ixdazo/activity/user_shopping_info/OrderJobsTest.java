@@ -181,16 +181,20 @@ public class OrderJobsTest extends JobTestBase {
 	public void J27_buyAnOrderAgain() throws Exception {
 		logInDemo();
 		post("Trade", "cartAdd", "pid=108&sid=&quantity=1");
+		// 再次购买 shows on a closed order
+		post("Trade", "orderCancel", "id=D20261101001&state_info=");
 		OrderListActivity a = openOrders(0);
-		rowOf(allOrders(a), "西湖龙井茶").findViewById(R.id.buy_again_cancle).performClick();
+		View closed = rowOf(allOrders(a), "纯棉圆领T恤");
+		assertEquals(View.VISIBLE, closed.findViewById(R.id.cancle_layout).getVisibility());
+		closed.findViewById(R.id.buy_again_cancle).performClick();
 		waitUntil("cart screen", () -> shadowOf(a).peekNextStartedActivity() != null);
 		CartBuyAgain again = follow(a, CartBuyAgain.class);
 		FragmentShoppingCart cart = (FragmentShoppingCart) again.getSupportFragmentManager().findFragmentById(R.id.cart_fragment);
 		ListView lv = cart.getShoppingCartList();
 		// only the order's goods, though the cart holds more
 		waitUntil("rows", () -> rows(lv) == 1);
-		assertEquals("西湖龙井茶", ((TextView) adapter(lv).getView(0, null, lv).findViewById(R.id.goods_item_name)).getText().toString());
-		assertTrue(post("Trade", "cartList", "").contains("西湖龙井茶"));
+		assertEquals("纯棉圆领T恤", ((TextView) adapter(lv).getView(0, null, lv).findViewById(R.id.goods_item_name)).getText().toString());
+		assertTrue(post("Trade", "cartList", "").contains("纯棉圆领T恤"));
 		assertEquals(View.VISIBLE, cart.getBack().getVisibility());
 	}
 
