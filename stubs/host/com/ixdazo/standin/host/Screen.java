@@ -362,8 +362,8 @@ final class Screen {
 			for (int i = wins.size() - 1; i >= 0; i--) {
 				List<View> hits = new ArrayList<>();
 				search(wins.get(i).root, test, hits);
-				// views a finger could find first: shown, with a size (stable, so #n keeps the screen's order)
-				hits.sort((a, b) -> Boolean.compare(!touchable(a), !touchable(b)));
+				// views a finger can tap first, then shown ones with a size (stable, so #n keeps the screen's order)
+				hits.sort((a, b) -> Integer.compare(rank(a), rank(b)));
 				if (hits.size() > nth) {
 					return hits.get(nth);
 				}
@@ -381,8 +381,19 @@ final class Screen {
 		}
 	}
 
-	private static boolean touchable(View v) {
-		return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+	/** 0: shown with a size and something there takes a tap; 1: shown with a size; 2: neither. */
+	private static int rank(View v) {
+		if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return 2;
+		}
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			View pv = (View) p;
+			if (pv.isClickable() || pv.hasOnClickListeners() || pv.getParent() instanceof AdapterView
+					|| pv.getParent() instanceof RecyclerView) {
+				return 0;
+			}
+		}
+		return clickableAt(v) != null ? 0 : 1;
 	}
 
 	/**
@@ -419,6 +430,13 @@ final class Screen {
 
 	/** Taps the view: the nearest clickable view from it up, or the list row it lies in. */
 	static String click(View target) {
+		// the finger lands on the topmost clickable view under the middle of the target: a button that
+		// the target (a word drawn over it) covers takes the tap before the target's own parents do
+		View under = clickableAt(target);
+		if (under != null && !contains(under, target)) {
+			under.performClick();
+			return "clicked " + label(under);
+		}
 		View v = target;
 		while (true) {
 			ViewParent p = v.getParent();
@@ -442,6 +460,30 @@ final class Screen {
 			}
 			v = (View) p;
 		}
+	}
+
+	/** The topmost clickable view under the middle of the target, in the target's window. */
+	private static View clickableAt(View target) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		List<View> hits = new ArrayList<>();
+		search(target.getRootView(), v -> {
+			int[] o = new int[2];
+			v.getLocationInWindow(o);
+			int x = at[0] + target.getWidth() / 2 - o[0];
+			int y = at[1] + target.getHeight() / 2 - o[1];
+			return (v.isClickable() || v.hasOnClickListeners()) && x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight();
+		}, hits);
+		return hits.isEmpty() ? null : hits.get(hits.size() - 1);
+	}
+
+	private static boolean contains(View parent, View v) {
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			if (p == parent) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Presses and holds the view: the nearest long-clickable view from it up, or its list row. */
