@@ -60,8 +60,13 @@ public class InitiTopBar {
 		click.setVisibility(View.VISIBLE);
 		if (click instanceof ImageView)
 			((ImageView) click).setImageResource(img);
-		else if (click instanceof ViewGroup && ((ViewGroup) click).getChildAt(0) instanceof ImageView)
+		else if (click instanceof ViewGroup && ((ViewGroup) click).getChildAt(0) instanceof ImageView) {
 			((ImageView) ((ViewGroup) click).getChildAt(0)).setImageResource(img);
+			// the icon's art is a plain shape: the word beside it names it
+			if (((ViewGroup) click).getChildAt(1) instanceof TextView)
+				((TextView) ((ViewGroup) click).getChildAt(1)).setText(img == R.mipmap.shop_cart_goods_details ? "购物车"
+						: img == R.mipmap.search_in ? "搜索" : "更多");
+		}
 	}
 
 	/** 首页、分类的搜索栏：高度与顶部栏一致（屏幕高度的 1/12.1） */
