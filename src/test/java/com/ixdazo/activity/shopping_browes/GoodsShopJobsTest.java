@@ -117,7 +117,10 @@ public class GoodsShopJobsTest extends JobTestBase {
 	/** Taps the row of the menu that popped up last. */
 	private void tapMenu(String title) {
 		View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-		((View) findText(menu, title).getParent()).performClick();
+		View row = findText(menu, title);
+		while (!row.isClickable())
+			row = (View) row.getParent();
+		row.performClick();
 		idle();
 	}
 
