@@ -130,7 +130,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(again, R.id.name_more);
 		TextView remembered = findText(shadowOf(app).getLatestPopupWindow().getContentView(), "13800138000");
 		assertNotNull(remembered);
-		((android.view.View) remembered.getParent()).performClick();
+		((android.view.View) remembered.getParent().getParent()).performClick();
 		assertEquals("13800138000", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
 	}
 
