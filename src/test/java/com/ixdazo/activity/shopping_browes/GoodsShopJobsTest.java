@@ -63,8 +63,10 @@ public class GoodsShopJobsTest extends JobTestBase {
 		SearchActivity again = start(SearchActivity.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_horizontal).getVisibility());
 		assertEquals("咖啡", ((AdapterView<?>) again.findViewById(R.id.lv_hository)).getAdapter().getItem(0));
+		assertTrue(again.findViewById(R.id.lv_hository).isShown());
 		click(again, R.id.delete_history_record);
 		assertEquals(View.GONE, again.findViewById(R.id.ll_horizontal).getVisibility());
+		assertFalse(again.findViewById(R.id.lv_hository).isShown());
 		assertEquals(0, app.getSharedPreferences("input_name", Context.MODE_PRIVATE).getAll().size());
 	}
 
@@ -79,6 +81,7 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitUntil("dearest first", () -> names(list).startsWith("游戏笔记本电脑,轻薄笔记本电脑"));
 		click(list, R.id.rb_volume);
 		waitUntil("best sellers first", () -> names(list).startsWith("纯棉四件套,西湖龙井茶"));
+		assertFalse(((android.widget.RadioButton) list.findViewById(R.id.rb_total)).isChecked());
 		click(list, R.id.rb_choose);
 		waitUntil("best rated first", () -> names(list).startsWith("纯棉圆领T恤,速干运动T恤,女士风衣外套"));
 		click(list, R.id.transform);

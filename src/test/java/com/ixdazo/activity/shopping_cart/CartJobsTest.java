@@ -78,6 +78,7 @@ public class CartJobsTest extends JobTestBase {
 	public void J17_addGoodsToCartWithSpecAndQuantity() throws Exception {
 		logInDemo();
 		GoodsDetailsVertical_New a = openGoods("101", "纯棉圆领T恤");
+		assertEquals("1", ((TextView) a.findViewById(R.id.goods_choose_number)).getText().toString());
 		Dialog d = openSpecDialog(a, R.id.rl_join_shop_cart);
 		pick(d, "蓝色", "L");
 		d.findViewById(R.id.goods_item_add).performClick();
