@@ -30,7 +30,7 @@ public class MyTabJobsTest extends JobTestBase {
 		// logged out: the login picture, zeros
 		MainActivity main = openMyTab();
 		waitUntil("zeros", () -> "0.00".equals(text(main, R.id.account_balance)));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.user_login_img).getVisibility());
+		assertTrue(main.findViewById(R.id.user_login_img).isShown());
 		assertEquals(View.GONE, main.findViewById(R.id.user_info_layout).getVisibility());
 		assertEquals("0", text(main, R.id.goods_care_about));
 		assertEquals("0", text(main, R.id.grade));

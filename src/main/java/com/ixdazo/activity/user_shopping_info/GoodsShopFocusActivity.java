@@ -86,6 +86,8 @@ public class GoodsShopFocusActivity extends BaseFragmentActivity implements
         imgback = (ImageButton) findViewById(R.id.btn_back);
         rbgoodstype = (RadioButton) findViewById(R.id.rb_goods_type);
         rbshoptype = (RadioButton) findViewById(R.id.rb_shop_type);
+        rbgoodstype.setOnClickListener(this);
+        rbshoptype.setOnClickListener(this);
         // The add order must match goodsfragment (0) and shopfragment (1), or the tabs and pages
         // will disagree.
         fs.add(fragmentFocusGoods);

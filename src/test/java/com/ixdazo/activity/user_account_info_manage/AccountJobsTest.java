@@ -334,6 +334,8 @@ public class AccountJobsTest extends JobTestBase {
 		MyAccountSafe safe = openAccountSafe();
 		click(safe, R.id.sign_in_pass_reset);
 		MyAccountSafeResetPass reset = follow(safe, MyAccountSafeResetPass.class);
+		click(reset, R.id.sure);
+		assertEquals("请输入新密码", toast());
 		type(reset, R.id.input_new_pass, "secret9");
 		type(reset, R.id.sure_new_pass, "secret8");
 		click(reset, R.id.sure);

@@ -119,6 +119,8 @@ public class AddressJobsTest extends JobTestBase {
 		type(create, R.id.receiver, "小刚");
 		type(create, R.id.phone, "13500135000");
 		type(create, R.id.address, "长安街1号");
+		click(create, R.id.save);
+		assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
 		click(create, R.id.location);
 		MyAddressLocationSelect region = follow(create, MyAddressLocationSelect.class);
 		pick(region, "北京市");

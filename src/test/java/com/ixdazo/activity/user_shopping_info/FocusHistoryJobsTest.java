@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,7 @@ public class FocusHistoryJobsTest extends JobTestBase {
 
 		// shops
 		click(goods, R.id.rb_shop_type);
+		assertEquals(1, ((ViewPager) goods.findViewById(R.id.vertical_viewPager)).getCurrentItem());
 		waitForText(goods, "好味零食铺");
 		tap(goods, "好味零食铺");
 		Intent shop = shadowOf(goods).getNextStartedActivity();
