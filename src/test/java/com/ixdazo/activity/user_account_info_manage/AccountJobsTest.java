@@ -130,7 +130,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(again, R.id.name_more);
 		TextView remembered = findText(shadowOf(app).getLatestPopupWindow().getContentView(), "13800138000");
 		assertNotNull(remembered);
-		((android.view.View) remembered.getParent()).performClick();
+		((android.view.View) remembered.getParent().getParent()).performClick();
 		assertEquals("13800138000", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
 	}
 
@@ -334,6 +334,8 @@ public class AccountJobsTest extends JobTestBase {
 		MyAccountSafe safe = openAccountSafe();
 		click(safe, R.id.sign_in_pass_reset);
 		MyAccountSafeResetPass reset = follow(safe, MyAccountSafeResetPass.class);
+		click(reset, R.id.sure);
+		assertEquals("请输入新密码", toast());
 		type(reset, R.id.input_new_pass, "secret9");
 		type(reset, R.id.sure_new_pass, "secret8");
 		click(reset, R.id.sure);
