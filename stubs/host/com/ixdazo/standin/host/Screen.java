@@ -462,17 +462,17 @@ final class Screen {
 		}
 	}
 
-	/** The topmost clickable view under the middle of the target, in the target's window. */
+	/** The topmost clickable view under the middle of the target's shown part, in the target's window. */
 	private static View clickableAt(View target) {
-		int[] at = new int[2];
-		target.getLocationInWindow(at);
+		Rect at = new Rect();
+		if (!target.getGlobalVisibleRect(at)) {
+			return null;
+		}
 		List<View> hits = new ArrayList<>();
 		search(target.getRootView(), v -> {
-			int[] o = new int[2];
-			v.getLocationInWindow(o);
-			int x = at[0] + target.getWidth() / 2 - o[0];
-			int y = at[1] + target.getHeight() / 2 - o[1];
-			return (v.isClickable() || v.hasOnClickListeners()) && x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight();
+			Rect shown = new Rect();
+			return (v.isClickable() || v.hasOnClickListeners()) && v.getGlobalVisibleRect(shown)
+					&& shown.contains(at.centerX(), at.centerY());
 		}, hits);
 		return hits.isEmpty() ? null : hits.get(hits.size() - 1);
 	}
