@@ -4,11 +4,12 @@
 // (APP_VERSION_CODE, the manifest's android:versionCode) the check reports that version, with the
 // address from "pgyer.downloadUrl"; otherwise it reports no update. A value that is not a number
 // makes the check fail. The answer comes later on the main thread. downLoadApk only records the
-// address in lastDownloadUrl.
+// address in lastDownloadUrl (and logs it).
 package com.pgyersdk.update;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.pgyersdk.update.javabean.AppBean;
 
@@ -24,6 +25,7 @@ public class PgyUpdateManager {
 
 	public static void downLoadApk(String url) {
 		lastDownloadUrl = url;
+		Log.i("PgyUpdateManager", "download " + url);
 	}
 
 	/** Drops the listener, so a pending answer is no longer delivered. */

@@ -5,7 +5,12 @@
 package com.ixdazo.standin.host;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,13 +53,19 @@ import java.util.concurrent.TimeUnit;
 public class Host {
 
 	private static final String EOF = "\u0000eof";
+	/** How long a finger rests on the glass for a tap, a frame of a swipe and its rest at the end, in ms; the moves a swipe makes. */
+	private static final long TAP = 80;
+	private static final long FRAME = 16;
+	private static final long REST = 150;
+	private static final int MOVES = 10;
 
 	static final String HELP = String.join("\n",
 			"commands:",
 			"  screen                 the current screen: activity, then the topmost window's visible views",
 			"  click <id|text>[#n]    tap a view (id name, text or hint; #n picks the n-th match)",
 			"  longclick <id|text>    press and hold a view",
-			"  type <id|hint> <text>  put text into a text field",
+			"  swipe up|down [<view>] draw a finger up or down over a view (or the screen)",
+			"  type <id|hint> <text>  tap a text field and put text into it",
 			"  back                   the back key",
 			"  wait <ms>              let the phone run that long",
 			"  shot <file.png>        a picture of the screen",
@@ -107,6 +118,59 @@ public class Host {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * A finger on the view: down at the middle of its shown part, held, then lifted. The window hands
+	 * the touch down its views, so touch listeners, clicks, long presses and list rows react on their own.
+	 */
+	private static String press(Phone phone, View v, long hold) {
+		View root = v.getRootView();
+		Point p = Screen.fingerAt(v);
+		String what = Screen.touched(v);
+		long down = SystemClock.uptimeMillis();
+		boolean taken = Screen.touch(root, MotionEvent.ACTION_DOWN, down, p.x, p.y);
+		phone.run(hold);
+		Screen.touch(root, MotionEvent.ACTION_UP, down, p.x, p.y);
+		return (hold > TAP ? "pressed and held " : "tapped ") + what + (taken ? "" : " (nothing there reacts to a touch)");
+	}
+
+	/**
+	 * A finger drawn up or down over a view (or the middle of the topmost window) across six tenths of
+	 * its shown height, a move a frame, then rested and lifted: scroll views and lists scroll as far,
+	 * pull-to-load lists load more, and drag layouts turn their page, each by its own touch handling.
+	 */
+	private static String swipe(Phone phone, Activity top, String arg) {
+		String[] a = arg.split("\\s+", 2);
+		if (!a[0].equals("up") && !a[0].equals("down")) {
+			return "swipe takes up or down, then a view if you like, e.g. swipe up main_classify";
+		}
+		View v = Screen.topWindow(top).root;
+		if (a.length > 1) {
+			v = Screen.find(top, a[1]);
+			if (v == null) {
+				return "no view \"" + a[1] + "\" on the screen";
+			}
+			String why = Screen.unreachable(top, v);
+			if (why != null) {
+				return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+			}
+		}
+		View root = v.getRootView();
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		int reach = r.height() * 3 / 10 * (a[0].equals("up") ? 1 : -1);
+		float x = r.centerX();
+		long down = SystemClock.uptimeMillis();
+		Screen.touch(root, MotionEvent.ACTION_DOWN, down, x, r.centerY() + reach);
+		for (int i = 1; i <= MOVES; i++) {
+			phone.run(FRAME);
+			Screen.touch(root, MotionEvent.ACTION_MOVE, down, x, r.centerY() + reach - 2f * reach * i / MOVES);
+		}
+		// the finger rests before it lifts: the content moves as far as the finger did, with no fling
+		phone.run(REST);
+		Screen.touch(root, MotionEvent.ACTION_UP, down, x, r.centerY() - reach);
+		return "swiped " + a[0] + " over " + Screen.label(v);
 	}
 
 	/** The demo login: the first user the server stand-in holds (mobile / password). */
@@ -180,8 +244,10 @@ public class Host {
 				if (why != null) {
 					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
 				}
-				return w[0].equals("click") ? Screen.click(v) : Screen.longClick(v);
+				return press(phone, v, w[0].equals("click") ? TAP : ViewConfiguration.getLongPressTimeout() + 200);
 			}
+			case "swipe":
+				return swipe(phone, top, arg);
 			case "type": {
 				String[] a = arg.split("\\s+", 2);
 				View v = Screen.find(top, a[0]);
@@ -193,7 +259,8 @@ public class Host {
 					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
 				}
 				String text = a.length > 1 ? a[1] : "";
-				v.requestFocus();
+				// the finger taps the field first: it takes the focus as it does on a phone
+				press(phone, v, TAP);
 				((TextView) v).setText(text);
 				if (v instanceof EditText) {
 					// the app may have shortened the text as it came in

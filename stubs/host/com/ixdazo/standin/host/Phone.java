@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -77,6 +78,9 @@ final class Phone {
 	private static final int STOPPED = 1;
 	private static final int PAUSED = 2;
 	private static final int RESUMED = 3;
+
+	/** Log tags of the stand-ins that record what the app hands them (stubs/sdk). */
+	private static final String[] RECORDING = {"OnekeyShare", "RongIM", "RongIMClient", "PgyUpdateManager"};
 
 	private static final String ACTION_CROP = "com.android.camera.action.CROP";
 
@@ -145,6 +149,7 @@ final class Phone {
 	private final List<Entry> finished = new ArrayList<>();
 	private final Map<Activity, Object> answeredPermissions = new IdentityHashMap<>();
 	private int toastsSeen;
+	private final Map<String, Integer> recordsSeen = new HashMap<>();
 	private int pictures;
 
 	Phone(PrintStream out) {
@@ -259,6 +264,7 @@ final class Phone {
 				crash(e);
 			}
 			toasts();
+			records();
 			if (!changed) {
 				return;
 			}
@@ -356,6 +362,10 @@ final class Phone {
 				crash(ex);
 			}
 		}
+		// the window tells its activity which view holds the focus, as a phone's does (getCurrentFocus)
+		View decor = e.act.getWindow().getDecorView();
+		shadowOf(e.act).setCurrentFocus(decor.findFocus());
+		decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(e.act).setCurrentFocus(now));
 		e.state = RESUMED;
 		if (caller != null && caller.state == PAUSED) {
 			caller.ctl.stop();
@@ -436,6 +446,18 @@ final class Phone {
 		out.println("[device] allowed " + String.join(", ", r.requestedPermissions));
 		e.act.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
 		return true;
+	}
+
+	/** What the share, IM and update stand-ins record, printed as the server prints its codes. */
+	private void records() {
+		for (String tag : RECORDING) {
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+			int seen = recordsSeen.getOrDefault(tag, 0);
+			for (int i = seen; i < logs.size(); i++) {
+				out.println("[" + tag + "] " + logs.get(i).msg);
+			}
+			recordsSeen.put(tag, logs.size());
+		}
 	}
 
 	private void toasts() {

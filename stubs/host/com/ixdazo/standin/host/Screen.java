@@ -12,24 +12,32 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Html;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -270,7 +278,7 @@ final class Screen {
 		String id = idName(v);
 		boolean interesting = id != null && !id.startsWith("android:")
 				|| v instanceof TextView || v instanceof AdapterView || v instanceof RecyclerView
-				|| v.hasOnClickListeners();
+				|| v instanceof WebView || v.hasOnClickListeners();
 		if (!interesting) {
 			return null;
 		}
@@ -290,6 +298,9 @@ final class Screen {
 				sb.append(" hint=\"").append(oneLine(t.getHint())).append('"');
 			}
 		}
+		if (v instanceof WebView) {
+			sb.append(loaded((WebView) v));
+		}
 		if (v instanceof ImageView && ((ImageView) v).getDrawable() == null) {
 			sb.append(" (no picture)");
 		}
@@ -299,10 +310,31 @@ final class Screen {
 		if (!v.isEnabled()) {
 			sb.append(" (disabled)");
 		}
-		if (!v.getGlobalVisibleRect(new Rect())) {
+		// a web view has no height here (nothing is rendered): it is in sight where its parent is
+		View seen = v instanceof WebView && v.getHeight() == 0 && v.getParent() instanceof View ? (View) v.getParent() : v;
+		if (!seen.getGlobalVisibleRect(new Rect())) {
 			sb.append(" (out of sight)");
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * What a web view has been handed, as its page would read (nothing is rendered here): the text of
+	 * the HTML given to it, and the address it was sent to.
+	 */
+	private static String loaded(WebView web) {
+		ShadowWebView shadow = shadowOf(web);
+		StringBuilder sb = new StringBuilder();
+		String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+				: shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+		if (html != null) {
+			String text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\\s+", " ").trim();
+			sb.append(" page \"").append(text).append('"');
+		}
+		if (shadow.getLastLoadedUrl() != null) {
+			sb.append(" loaded ").append(shadow.getLastLoadedUrl());
+		}
+		return sb.length() == 0 ? " (blank page)" : sb.toString();
 	}
 
 	private static String shownText(TextView t) {
@@ -428,38 +460,47 @@ final class Screen {
 
 	// ---------------------------------------------------------------- touching
 
-	/** Taps the view: the nearest clickable view from it up, or the list row it lies in. */
-	static String click(View target) {
-		// the finger lands on the topmost clickable view under the middle of the target: a button that
-		// the target (a word drawn over it) covers takes the tap before the target's own parents do
-		View under = clickableAt(target);
-		if (under != null && !contains(under, target)) {
-			under.performClick();
-			return "clicked " + label(under);
+	/** Where a finger that touches the view lands: the middle of its shown part, in its window. */
+	static Point fingerAt(View target) {
+		Rect at = new Rect();
+		target.getGlobalVisibleRect(at);
+		return new Point(at.centerX(), at.centerY());
+	}
+
+	/**
+	 * Hands one touch event to the window as the touch panel does (through the window's callback, the
+	 * activity or dialog, down the views' own touch handling); true when a view took it.
+	 */
+	static boolean touch(View root, int action, long downTime, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		try {
+			return root.dispatchTouchEvent(e);
+		} finally {
+			e.recycle();
 		}
-		View v = target;
-		while (true) {
-			ViewParent p = v.getParent();
-			if (v.isClickable() || v.hasOnClickListeners()) {
-				v.performClick();
-				return "clicked " + label(v);
-			}
-			if (p instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p;
-				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				return "clicked row " + pos + " of " + label(list);
-			}
-			if (p instanceof RecyclerView) {
-				v.performClick();
-				return "clicked row " + ((RecyclerView) p).getChildAdapterPosition(v) + " of " + label((View) p);
-			}
-			if (!(p instanceof View)) {
-				target.performClick();
-				return "tapped " + label(target) + " (nothing there reacts to a tap)";
-			}
-			v = (View) p;
+	}
+
+	/** What a finger on the view touches, for the user: the topmost clickable view there, and its list row. */
+	static String touched(View target) {
+		View v = clickableAt(target);
+		if (v == null) {
+			v = target;
 		}
+		for (View c = target; c != v && c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() == v && (v instanceof AdapterView || v instanceof RecyclerView)) {
+				// the list takes the touch for the row under the finger
+				return "row " + rowPosition((ViewGroup) v, c) + " of " + label(v);
+			}
+		}
+		String s = label(v);
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			ViewParent p = c.getParent();
+			if (p instanceof AdapterView || p instanceof RecyclerView) {
+				return s + " in row " + rowPosition((ViewGroup) p, c) + " of " + label((View) p);
+			}
+		}
+		return s;
 	}
 
 	/** The topmost clickable view under the middle of the target's shown part, in the target's window. */
@@ -475,43 +516,6 @@ final class Screen {
 					&& shown.contains(at.centerX(), at.centerY());
 		}, hits);
 		return hits.isEmpty() ? null : hits.get(hits.size() - 1);
-	}
-
-	private static boolean contains(View parent, View v) {
-		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-			if (p == parent) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Presses and holds the view: the nearest long-clickable view from it up, or its list row. */
-	static String longClick(View target) {
-		View v = target;
-		while (true) {
-			ViewParent p = v.getParent();
-			if (v.isLongClickable()) {
-				v.performLongClick();
-				return "long-clicked " + label(v);
-			}
-			if (p instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p;
-				int pos = list.getPositionForView(v);
-				if (list.getOnItemLongClickListener() != null) {
-					list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
-				}
-				return "long-clicked row " + pos + " of " + label(list);
-			}
-			if (p instanceof RecyclerView) {
-				v.performLongClick();
-				return "long-clicked row " + ((RecyclerView) p).getChildAdapterPosition(v) + " of " + label((View) p);
-			}
-			if (!(p instanceof View)) {
-				return "pressed " + label(target) + " (nothing there reacts to a long press)";
-			}
-			v = (View) p;
-		}
 	}
 
 	static String label(View v) {
