@@ -83,6 +83,7 @@ public class GoodsShopFocusActivity extends BaseFragmentActivity implements
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 
         imgback = (ImageView) findViewById(R.id.img_back);
+        imgback.setOnClickListener(this);
         imgback = (ImageButton) findViewById(R.id.btn_back);
         rbgoodstype = (RadioButton) findViewById(R.id.rb_goods_type);
         rbshoptype = (RadioButton) findViewById(R.id.rb_shop_type);
