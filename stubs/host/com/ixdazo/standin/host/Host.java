@@ -167,8 +167,9 @@ public class Host {
 			phone.run(FRAME);
 			Screen.touch(root, MotionEvent.ACTION_MOVE, down, x, r.centerY() + reach - 2f * reach * i / MOVES);
 		}
-		// the finger rests before it lifts: the content moves as far as the finger did, with no fling
+		// the finger rests, still, before it lifts: the content moves as far as the finger did, with no fling
 		phone.run(REST);
+		Screen.touch(root, MotionEvent.ACTION_MOVE, down, x, r.centerY() - reach);
 		Screen.touch(root, MotionEvent.ACTION_UP, down, x, r.centerY() - reach);
 		return "swiped " + a[0] + " over " + Screen.label(v);
 	}

@@ -310,8 +310,11 @@ final class Screen {
 		if (!v.isEnabled()) {
 			sb.append(" (disabled)");
 		}
-		// a web view has no height here (nothing is rendered): it is in sight where its parent is
-		View seen = v instanceof WebView && v.getHeight() == 0 && v.getParent() instanceof View ? (View) v.getParent() : v;
+		// a web view has no size here (nothing is rendered): it is in sight where the box around it is
+		View seen = v;
+		while (seen instanceof WebView || seen != v && seen.getHeight() == 0 && seen.getParent() instanceof View) {
+			seen = (View) seen.getParent();
+		}
 		if (!seen.getGlobalVisibleRect(new Rect())) {
 			sb.append(" (out of sight)");
 		}
