@@ -62,7 +62,7 @@ public class TabStrip extends FrameLayout{
 			return;
 		}
 		
-		int newScrollX = tabsContainer.getChildAt(position).getLeft()  + offset;
+		int newScrollX = width / tabsNum * position  + offset;
 		if (position > 0 || offset > 0) {
 
 			newScrollX -= scrollOffset;

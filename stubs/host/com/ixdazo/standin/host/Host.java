@@ -193,6 +193,13 @@ public class Host {
 					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
 				}
 				String text = a.length > 1 ? a[1] : "";
+				// a keyboard types only the keys the field's key listener takes (a numberDecimal
+				// field: digits and a point); setText alone would let any text in
+				if (((TextView) v).getKeyListener() instanceof android.text.InputFilter) {
+					CharSequence kept = ((android.text.InputFilter) ((TextView) v).getKeyListener())
+							.filter(text, 0, text.length(), new android.text.SpannedString(""), 0, 0);
+					text = kept == null ? text : kept.toString();
+				}
 				v.requestFocus();
 				((TextView) v).setText(text);
 				if (v instanceof EditText) {

@@ -373,9 +373,12 @@ class Trade {
 		return l;
 	}
 
-	/** What the order costs: goods + freight − coupon. */
+	/**
+	 * What the order costs: goods (less the coupon) + freight, the sum the app shows for the order.
+	 * voucher_price only tells how much the coupon took off.
+	 */
 	private static double total(JSONObject o) {
-		return money(o.optString("product_price")) + money(o.optString("logistics_price")) - money(o.optString("voucher_price"));
+		return money(o.optString("product_price")) + money(o.optString("logistics_price"));
 	}
 
 	private static String aliPayInfo(Req r, String no, String subject, double fee) {
@@ -488,7 +491,7 @@ class Trade {
 					"consignee", addr.optString("name"), "consignee_mobile", addr.optString("mobile"),
 					"consignee_address", addr.optString("area") + " " + addr.optString("address"), "create_time", Store.now(),
 					"voucher_price", String.format(Locale.ROOT, "%.2f", off), "voucher_id", v == null ? "" : v.optString("id"),
-					"product_price", String.format(Locale.ROOT, "%.2f", goodsSum.get(shop)), "logistics_price", String.format(Locale.ROOT, "%.2f", freight),
+					"product_price", String.format(Locale.ROOT, "%.2f", goodsSum.get(shop) - off), "logistics_price", String.format(Locale.ROOT, "%.2f", freight),
 					"logistics_type", type.isEmpty() ? "快递" : type, "logistics_name", "", "invoice_no", "",
 					"invoice", r.get("invoice_" + shop), "invoice_title", r.get("invoice_title_" + shop),
 					"msg", r.get("msg_" + shop), "status", "1", "buyer_comment", "0", "product", lines));
