@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.InputFilter;
+import android.text.SpannedString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -262,6 +264,13 @@ public class Host {
 				String text = a.length > 1 ? a[1] : "";
 				// the finger taps the field first: it takes the focus as it does on a phone
 				press(phone, v, TAP);
+				// a keyboard types only the keys the field's key listener takes (a numberDecimal
+				// field: digits and a point); setText alone would let any text in
+				if (((TextView) v).getKeyListener() instanceof InputFilter) {
+					CharSequence kept = ((InputFilter) ((TextView) v).getKeyListener())
+							.filter(text, 0, text.length(), new SpannedString(""), 0, 0);
+					text = kept == null ? text : kept.toString();
+				}
 				((TextView) v).setText(text);
 				if (v instanceof EditText) {
 					// the app may have shortened the text as it came in
