@@ -294,7 +294,7 @@ final class Screen {
 			String text = shownText(t);
 			if (!text.isEmpty()) {
 				sb.append(" \"").append(text).append('"');
-			} else if (v instanceof EditText && t.getHint() != null) {
+			} else if (t.getHint() != null) {
 				sb.append(" hint=\"").append(oneLine(t.getHint())).append('"');
 			}
 		}
