@@ -295,6 +295,8 @@ public class FindJobsTest extends FindTestBase {
 
 	@Test
 	public void J61_readANewsItem() throws Exception {
+		// logged in: the shops' news page beside it asks for a login on its reply otherwise, which may come after the tap
+		logInDemo();
 		MainActivity main = start(MainActivity.class);
 		tap(findText(waitForRow(findPage(main, FragmentInfo.class).getView(), "冬季新品上市"), "冬季新品上市"));
 		FindInfoDetail detail = follow(main, FindInfoDetail.class);
