@@ -64,7 +64,7 @@ public class Host {
 	static final String HELP = String.join("\n",
 			"commands:",
 			"  screen                 the current screen: activity, then the topmost window's visible views",
-			"  click <id|text>[#n]    tap a view (id name, text or hint; #n picks the n-th match)",
+			"  click <id|text>[#n]    tap a view (id name, text or hint; #n picks match n, from 0)",
 			"  longclick <id|text>    press and hold a view",
 			"  swipe up|down [<view>] draw a finger up or down over a view (or the screen)",
 			"  type <id|hint> <text>  tap a text field and put text into it",
