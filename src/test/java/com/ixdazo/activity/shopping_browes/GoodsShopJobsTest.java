@@ -135,7 +135,8 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitForText(d, "有货");
 		waitForText(d, "由潮流服饰旗舰店直接销售和发货");
 		waitForText(d, "上海市黄浦区人民大道200号");
-		assertEquals("2", ((android.widget.TextView) d.findViewById(R.id.tv_discuss_total)).getText().toString());
+		// the reviews come by their own request
+		waitUntil("reviews", () -> ((android.widget.TextView) d.findViewById(R.id.tv_discuss_total)).getText().toString().equals("2"));
 		assertEquals("50%", ((android.widget.TextView) d.findViewById(R.id.tv_good_discuss)).getText().toString());
 		waitUntil("shop scores", () -> ((android.widget.TextView) d.findViewById(R.id.average_point)).getText().toString().equals("4.8分"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.webView_display).getVisibility());
