@@ -153,9 +153,9 @@ public class Host {
 			if (v == null) {
 				return "no view \"" + a[1] + "\" on the screen";
 			}
-			String why = Screen.unreachable(top, v);
-			if (why != null) {
-				return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+			String refused = cantReach(top, v);
+			if (refused != null) {
+				return refused;
 			}
 		}
 		View root = v.getRootView();
@@ -174,6 +174,12 @@ public class Host {
 		Screen.touch(root, MotionEvent.ACTION_MOVE, down, x, r.centerY() - reach);
 		Screen.touch(root, MotionEvent.ACTION_UP, down, x, r.centerY() - reach);
 		return "swiped " + a[0] + " over " + Screen.label(v);
+	}
+
+	/** What the user is told when a finger can't reach the view (see Screen.unreachable), or null when it can. */
+	private static String cantReach(Activity top, View v) {
+		String why = Screen.unreachable(top, v);
+		return why == null ? null : "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
 	}
 
 	/** The demo login: the first user the server stand-in holds (mobile / password). */
@@ -243,9 +249,9 @@ public class Host {
 				if (v == null) {
 					return "no view \"" + arg + "\" on the screen";
 				}
-				String why = Screen.unreachable(top, v);
-				if (why != null) {
-					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+				String refused = cantReach(top, v);
+				if (refused != null) {
+					return refused;
 				}
 				return press(phone, v, w[0].equals("click") ? TAP : ViewConfiguration.getLongPressTimeout() + 200);
 			}
@@ -257,9 +263,9 @@ public class Host {
 				if (!(v instanceof TextView)) {
 					return v == null ? "no view \"" + a[0] + "\" on the screen" : Screen.label(v) + " takes no text";
 				}
-				String why = Screen.unreachable(top, v);
-				if (why != null) {
-					return "can't reach " + Screen.label(v) + ": " + why + " (nothing done)";
+				String refused = cantReach(top, v);
+				if (refused != null) {
+					return refused;
 				}
 				String text = a.length > 1 ? a[1] : "";
 				// the finger taps the field first: it takes the focus as it does on a phone
