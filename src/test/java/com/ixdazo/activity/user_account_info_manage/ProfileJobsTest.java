@@ -214,6 +214,8 @@ public class ProfileJobsTest extends JobTestBase {
 		post("Trade", "cartAdd", "pid=111&quantity=2&sid=");
 		MainActivity main = myTab();
 		waitUntil("cart badge", () -> main.findViewById(R.id.main_cart_num).getVisibility() == View.VISIBLE);
+		// the My tab keeps the user's info when its reply comes: let it come before logging out
+		waitUntil("my info kept", () -> app.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("user_near_name"));
 		String key = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_key", "");
 
 		click(main, R.id.setting);
