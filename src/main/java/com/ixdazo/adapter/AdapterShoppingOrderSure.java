@@ -86,10 +86,13 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 		}
 
 		ViewHolder holder = (ViewHolder) view.getTag();
-		// The holder may be recycled for another row, so its position is refreshed on every bind.
-		// The send-type dialog and the coupon intent read it.
+		// The holder may be recycled for another row, so its position and bean are refreshed on
+		// every bind. The send-type dialog, the coupon intent and the text watchers read them.
 		holder.setPostion(position);
 		BeanOrderSure bean = list.get(position);
+		holder.beanOrderSure = bean;
+		holder.leaveMsg.setText(bean.getBeanShop().getBuyerMsg());
+		holder.billHead.setText(bean.getBeanShop().getInvoiceTitle());
 		List<BeanCartGoodsItem> itemList = bean.getBeanGoodsList();
 		BeanCartShopItem shopItem = bean.getBeanShop();
 
@@ -178,8 +181,8 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 		ListViewInScrollView goodsDisplayListView;
 
 		/**
-		 * The bean is taken from the position given at construction; the text watchers below write
-		 * into that bean.
+		 * The bean is taken from the position given at construction and refreshed on each bind; the
+		 * text watchers below write into the holder's current bean.
 		 */
 		public ViewHolder(View itemView, int postion) {
 			this.postion = postion;

@@ -127,11 +127,10 @@ public class FragmentMall extends Fragment implements XScrollView.IXScrollViewLi
         topList.clear();
         bottomList.clear();
         page = 1;
-        // postTop runs before postBottom rewrites map, so the top request carries the previous
-        // page value.
-        postTop();
         xScrollView.setFooterText("加载更多");
+        // Order matters here: postBottom puts page and rows into map before postTop sends it.
         postBottom();
+        postTop();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,12 +48,21 @@ public class PointsMallJobsTest extends FindTestBase {
 	@Test
 	public void J62_pointsMallShowsVouchersAndGoods() {
 		logInDemo();
-		View mall = openMall();
+		FragmentMall page = findPage(start(MainActivity.class), FragmentMall.class);
+		View mall = page.getView();
 		waitForRow(mall, "服饰满100减10");
 		waitForRow(mall, "需100积分");
 		waitForRow(mall, "保温杯");
 		waitForRow(mall, "帆布袋");
 		assertEquals(View.GONE, mall.findViewById(R.id.wait_progress_layout).getVisibility());
+		// load more, then pull to refresh: the coupon strip asks for its first page again
+		RecyclerView strip = mall.findViewById(R.id.recyclerview);
+		int coupons = strip.getAdapter().getItemCount();
+		tap(findText(mall, "点击加载更多"));
+		waitUntil("more loaded", () -> findText(mall, "点击加载更多") != null);
+		page.onRefresh();
+		waitUntil("coupons again", () -> strip.getAdapter().getItemCount() == coupons);
+		waitForRow(mall, "帆布袋");
 	}
 
 	@Test

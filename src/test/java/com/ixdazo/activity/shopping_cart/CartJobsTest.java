@@ -21,6 +21,8 @@ import com.ixdazo.JobTestBase;
 import com.ixdazo.activity.shopping_browes.GoodsDetailsVertical_New;
 import com.ixdazo.activity.user_account_info_manage.MyAddressManage;
 import com.ixdazo.activity.user_account_info_manage.MyPayPasswordActivity;
+import com.ixdazo.bean.BeanCartShopItem;
+import com.ixdazo.bean.BeanOrderSure;
 import com.ixdazo.fragment.FragmentShoppingCart;
 import com.ixdazo.webshop.MainActivity;
 import com.ixdazo.webshop.wxapi.WXPayEntryActivity;
@@ -324,6 +326,38 @@ public class CartJobsTest extends JobTestBase {
 		assertEquals(18, specStock("102", "红色M"));
 		JSONArray used = new JSONObject(post("Voucher", "get", "status=0")).getJSONObject("data").getJSONObject("items").getJSONArray("used");
 		assertTrue(used.toString(), used.toString().contains("\"shop_id\":\"11\""));
+	}
+
+	@Test
+	public void J20_aRecycledRowActsOnItsOwnShop() throws Exception {
+		logInDemo();
+		inCart("102", "1021", 1);
+		inCart("117", "1171", 1);
+		inCart("125", "0", 1);
+		MainActivity[] m = new MainActivity[1];
+		FragmentShoppingCart f = openCartTab(m);
+		waitUntil("rows", () -> rows(f.getShoppingCartList()) == 3);
+		selectAll(f);
+		f.getBalance().performClick();
+		idle();
+		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
+		ListView lv = sure.findViewById(R.id.goods_list_view);
+		waitUntil("shops", () -> rows(lv) == 3);
+		ListAdapter ad = lv.getAdapter();
+		View first = ad.getView(0, null, lv);
+		type(first, R.id.leave_words, "第一家的留言");
+		// the list scrolls and binds the first row's view to the third shop
+		View third = ad.getView(2, first, lv);
+		BeanCartShopItem shop0 = ((BeanOrderSure) ad.getItem(0)).getBeanShop();
+		BeanCartShopItem shop2 = ((BeanOrderSure) ad.getItem(2)).getBeanShop();
+		assertEquals(shop2.getShopName(), text(third, R.id.shop_name));
+		assertEquals("", text(third, R.id.leave_words));
+		type(third, R.id.bill_name, "第三家公司");
+		assertEquals("第三家公司", shop2.getInvoiceTitle());
+		assertEquals("", shop0.getInvoiceTitle());
+		assertEquals("第一家的留言", shop0.getBuyerMsg());
+		third.findViewById(R.id.coupon_select).performClick();
+		assertEquals(shop2.getShopId(), shadowOf(sure).getNextStartedActivity().getStringExtra("shop_id"));
 	}
 
 	@Test
