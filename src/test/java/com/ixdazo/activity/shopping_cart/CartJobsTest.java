@@ -140,6 +140,17 @@ public class CartJobsTest extends JobTestBase {
 		idle();
 	}
 
+	/** Opens the cart tab, waits for its n rows, ticks them all and taps 结算: the order confirm screen. */
+	private CartShoppingOrderSure checkOutAll(int n) {
+		MainActivity[] m = new MainActivity[1];
+		FragmentShoppingCart f = openCartTab(m);
+		waitUntil("rows", () -> rows(f.getShoppingCartList()) == n);
+		selectAll(f);
+		f.getBalance().performClick();
+		idle();
+		return follow(m[0], CartShoppingOrderSure.class);
+	}
+
 	private String order(String id) throws Exception {
 		JSONArray items = new JSONObject(post("Trade", "orderList", "status=21&rows=50")).getJSONObject("data").getJSONArray("items");
 		for (int i = 0; i < items.length(); i++)
@@ -260,13 +271,7 @@ public class CartJobsTest extends JobTestBase {
 	public void J20_confirmAndPlaceAnOrder() throws Exception {
 		logInDemo();
 		inCart("102", "1021", 2);
-		MainActivity[] m = new MainActivity[1];
-		FragmentShoppingCart f = openCartTab(m);
-		waitUntil("rows", () -> rows(f.getShoppingCartList()) == 1);
-		selectAll(f);
-		f.getBalance().performClick();
-		idle();
-		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
+		CartShoppingOrderSure sure = checkOutAll(1);
 		waitForText(sure, "人民大道1号");
 		// another address of mine
 		click(sure, R.id.address_select);
@@ -334,13 +339,7 @@ public class CartJobsTest extends JobTestBase {
 		inCart("102", "1021", 1);
 		inCart("117", "1171", 1);
 		inCart("125", "0", 1);
-		MainActivity[] m = new MainActivity[1];
-		FragmentShoppingCart f = openCartTab(m);
-		waitUntil("rows", () -> rows(f.getShoppingCartList()) == 3);
-		selectAll(f);
-		f.getBalance().performClick();
-		idle();
-		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
+		CartShoppingOrderSure sure = checkOutAll(3);
 		ListView lv = sure.findViewById(R.id.goods_list_view);
 		waitUntil("shops", () -> rows(lv) == 3);
 		ListAdapter ad = lv.getAdapter();
@@ -490,13 +489,7 @@ public class CartJobsTest extends JobTestBase {
 	public void orderRules_noAddressNoOrder() throws Exception {
 		logIn("13900139000", "654321");
 		inCart("108", "", 1);
-		MainActivity[] m = new MainActivity[1];
-		FragmentShoppingCart f = openCartTab(m);
-		waitUntil("rows", () -> rows(f.getShoppingCartList()) == 1);
-		selectAll(f);
-		f.getBalance().performClick();
-		idle();
-		CartShoppingOrderSure sure = follow(m[0], CartShoppingOrderSure.class);
+		CartShoppingOrderSure sure = checkOutAll(1);
 		waitUntil("address answer", () -> "暂未设置默认收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		click(sure, R.id.submit_order);
 		assertEquals("您还未选择收货地址~", ShadowToast.getTextOfLatestToast());
