@@ -180,9 +180,9 @@ public class ExchangeNowActivity extends BaseActivity implements View.OnClickLis
                 if (beanAddressItem==null|| beanAddressItem.getAreaId()==null){
                     Contants.showToast(this,"您还未选择收货地址~");
                 }else {
-                    // Needs PointHandler to have stored jiFen first. Compares the balance with the
-                    // cost of one unit (point), not with the displayed total.
-                    if (Integer.valueOf(jiFen)>=Integer.valueOf(point)){
+                    // A balance not yet stored by PointHandler counts as insufficient. Compares the
+                    // balance with the cost of one unit (point), which is what the order asks for.
+                    if (jiFen!=null && Integer.valueOf(jiFen)>=Integer.valueOf(point)){
                         Map<String,String>mapReply=new HashMap<>();
                         mapReply.put("id",id);
                         mapReply.put("address_id",beanAddressItem.getId());
@@ -198,7 +198,7 @@ public class ExchangeNowActivity extends BaseActivity implements View.OnClickLis
                                     jsonObject = new JSONObject(msg.getData().getString(Contants.DATA_ON_NET));
                                     status=jsonObject.getInt("status");
                                     msgg=jsonObject.getString("msg");
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
