@@ -50,7 +50,7 @@ public class NearbyShop extends BaseActivity implements XListView.IXListViewList
 
     /**
      * Shared by every instance: each onCreate adds itself, and RoutePlanListener scans it so that
-     * a second FindShopGuideActivity is not started. Nothing here ever removes an entry.
+     * a second FindShopGuideActivity is not started. Each onDestroy removes its own entry.
      */
     public static List<BaseActivity> activityList = new LinkedList();
 
@@ -362,6 +362,7 @@ public class NearbyShop extends BaseActivity implements XListView.IXListViewList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
 
         BaiduNaviManager.getInstance().uninit();
     }
