@@ -178,7 +178,7 @@ public class FallPriceNotice extends BaseActivity implements View.OnClickListene
                     // Keeps the dot plus two digits. For "12.345" the caret goes to 5, the end of
                     // "12.34".
                     v.setText(s.subSequence(0, s.indexOf(".") + 3));
-                    v.setSelection(s.trim().length() - 1);
+                    v.setSelection(v.getText().length());
                 }
             }
             // 将“.1”格式为"0.1"格式
