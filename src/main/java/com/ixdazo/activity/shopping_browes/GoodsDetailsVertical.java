@@ -324,6 +324,7 @@ public class GoodsDetailsVertical extends BaseFragmentActivity implements View.O
 			case R.id.chat_message:
 				if (!Contants.isLogInCheck(this)) {
 					startActivity(new Intent(this, MyLogIn.class));
+					break;
 				}
 				// 进入聊天界面
 				if (beanGoodsDetails.getShopId().equals(userId)) {
@@ -381,11 +382,11 @@ public class GoodsDetailsVertical extends BaseFragmentActivity implements View.O
 	 */
 	private void setFriendInfo() {
 		RongIM.setUserInfoProvider(this, false);
-		final UserInfo userInfo = new UserInfo(beanGoodsDetails.getShopId(), shopName, Uri.parse(shopImg));
+		final UserInfo userInfo = new UserInfo(beanGoodsDetails.getShopId(), shopName, shopImg == null ? null : Uri.parse(shopImg));
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override
 			public UserInfo getUserInfo(String s) {
-				return userInfo;
+				return beanGoodsDetails.getShopId().equals(s) ? userInfo : null;
 			}
 		},true);
 		RongIM.getInstance().refreshUserInfoCache(userInfo);
