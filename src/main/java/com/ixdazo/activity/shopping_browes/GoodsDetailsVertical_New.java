@@ -368,13 +368,13 @@ public class GoodsDetailsVertical_New extends BaseFragmentActivity implements On
      */
     private void setFriendInfo() {
         // This activity is registered first. The anonymous provider registered next returns the
-        // same shop UserInfo for any requested id.
+        // shop UserInfo only when the shop's id is requested.
         RongIM.setUserInfoProvider(this, false);//设置用户信息
-        final UserInfo userInfo = new UserInfo(beanGoodsDetails.getShopId(), shopName, Uri.parse(shopImg));
+        final UserInfo userInfo = new UserInfo(beanGoodsDetails.getShopId(), shopName, shopImg == null ? null : Uri.parse(shopImg));
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String id) {
-                return userInfo;
+                return beanGoodsDetails.getShopId().equals(id) ? userInfo : null;
             }
         }, true);
         RongIM.getInstance().refreshUserInfoCache(userInfo);
