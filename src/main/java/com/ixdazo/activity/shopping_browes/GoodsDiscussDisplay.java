@@ -125,9 +125,10 @@ public class GoodsDiscussDisplay extends BaseActivity implements XListView.IXLis
                     adapter.notifyDataSetChanged();
                     break;
                 case -1:
-                    // A failed load steps page back.
-                    page--;
-                    noDiscussDisplay.setVisibility(View.VISIBLE);
+                    // A failed load keeps page, so the next pull requests the same page again.
+                    if (discusslist.size() == 0) {
+                        noDiscussDisplay.setVisibility(View.VISIBLE);
+                    }
                     break;
                 default:
                     break;
