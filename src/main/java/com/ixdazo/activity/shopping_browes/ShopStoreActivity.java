@@ -388,13 +388,15 @@ public class ShopStoreActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent5);
                 break;
             case R.id.tv_query:
-                // Switches the list to search mode, so later load-more calls page through search
-                // results.
-                state = false;
-                content = etSearch.getText().toString().trim();
-                // A blank or whitespace-only entry sends nothing. The field is cleared instead. A
-                // real search hides all three tab underlines and restarts at page 1.
-                if (!content.equals("")) {
+                // A non-blank keyword switches the list to search mode, so later load-more calls
+                // page through search results.
+                String keyword = etSearch.getText().toString().trim();
+                // A blank or whitespace-only entry sends nothing and keeps the last keyword. The
+                // field is cleared instead. A real search hides all three tab underlines and
+                // restarts at page 1.
+                if (!keyword.equals("")) {
+                    content = keyword;
+                    state = false;
                     v1.setVisibility(View.GONE);
                     v2.setVisibility(View.GONE);
                     v3.setVisibility(View.GONE);
