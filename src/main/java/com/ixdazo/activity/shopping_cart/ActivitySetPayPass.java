@@ -101,6 +101,14 @@ public class ActivitySetPayPass extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (timecount != null) {
+            timecount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sure://确认
@@ -202,8 +210,8 @@ public class ActivitySetPayPass extends BaseActivity implements View.OnClickList
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String msg2 = jsonObject.getString("msg");
-                JSONObject jsonData = jsonObject.getJSONObject("data");
                 if (ParseJson.parseStatus(data)) {
+                    JSONObject jsonData = jsonObject.getJSONObject("data");
                     code = jsonData.getInt("user_code");
                     timecount.start();
                     Contants.showToast(ActivitySetPayPass.this,"验证码已经发送到您的手机，请查收");
