@@ -159,7 +159,9 @@ public class CartShoppingOrderSure extends BaseActivity implements OnClickListen
             }
         }
         // Drops the trailing comma, e.g. "3,7," becomes "3,7".
-        builder.delete(builder.length() - 1, builder.length());
+        if (builder.length() > 0) {
+            builder.delete(builder.length() - 1, builder.length());
+        }
 
 
         return builder.toString();
