@@ -142,6 +142,14 @@ public class MyForgetOrResetPass extends BaseActivity implements View.OnClickLis
         InitiTopBar.initiTopText(this, isFindPass?"找回密码":"重设支付密码");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /*
     倒计时类
