@@ -453,6 +453,7 @@ public class MyLogIn extends BaseActivity implements View.OnClickListener,Pop.On
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Contants.showToast(MyLogIn.this,"登录失败");
                 }
             }else{
                 Intent intent = new Intent(MyLogIn.this,ActivityOtherLogin.class);
