@@ -119,6 +119,14 @@ public class MyPhoneRegister extends BaseActivity implements
 		timeCount = new TimeCount(60000, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public String getStringData(int id) {
 		return getResources().getString(id);
 	}
