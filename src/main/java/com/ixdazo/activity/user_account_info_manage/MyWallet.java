@@ -19,7 +19,6 @@ import com.ixdazo.webshop.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,8 +66,9 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
                 JSONObject obj = object.getJSONObject("data");
                 String gradeNumStr = obj.getString("points");
                 gradeNum.setText(gradeNumStr);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Contants.showToast(MyWallet.this, "积分加载失败");
             }
         }
     }
