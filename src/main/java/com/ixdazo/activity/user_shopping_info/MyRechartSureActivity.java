@@ -277,7 +277,7 @@ public class MyRechartSureActivity extends BaseActivity implements View.OnClickL
         // cursor goes to 4, the end of the cut text.
         if(text.contains(".")  &&   (text.length() - 1 - text.indexOf(".")) > 2){
             view.setText(text.subSequence(0, text.indexOf(".") + 3));
-            view.setSelection(text.trim().length()-1);
+            view.setSelection(view.getText().length());
         }
         // A lone "." becomes "0.", so the later Double.valueOf sees "0." (zero) rather than an
         // unparsable dot.
