@@ -252,16 +252,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 if (x < fiveAverageOne) {
                     fiveStartOne.setBackgroundResource(R.mipmap.start_one_red);
                     scoreOne = 1;
-                } else if (x < fiveAverageOne * 2 && x > fiveAverageOne) {
+                } else if (x < fiveAverageOne * 2 && x >= fiveAverageOne) {
                     fiveStartOne.setBackgroundResource(R.mipmap.start_two_red);
                     scoreOne = 2;
-                } else if (x < fiveAverageOne * 3 && x > fiveAverageOne * 2) {
+                } else if (x < fiveAverageOne * 3 && x >= fiveAverageOne * 2) {
                     fiveStartOne.setBackgroundResource(R.mipmap.start_three_red);
                     scoreOne = 3;
-                } else if (x < fiveAverageOne * 4 && x > fiveAverageOne * 3) {
+                } else if (x < fiveAverageOne * 4 && x >= fiveAverageOne * 3) {
                     fiveStartOne.setBackgroundResource(R.mipmap.start_four_red);
                     scoreOne = 4;
-                } else if (x < fiveAverageOne * 5 && x > fiveAverageOne * 4) {
+                } else if (x < fiveAverageOne * 5 && x >= fiveAverageOne * 4) {
                     fiveStartOne.setBackgroundResource(R.mipmap.start_five_red);
                     scoreOne = 5;
                 }
@@ -282,16 +282,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 if (x < fiveAverageTwo) {
                     fiveStartTwo.setBackgroundResource(R.mipmap.start_one_red);
                     scoreTwo = 1;
-                } else if (x < fiveAverageTwo * 2 && x > fiveAverageTwo) {
+                } else if (x < fiveAverageTwo * 2 && x >= fiveAverageTwo) {
                     fiveStartTwo.setBackgroundResource(R.mipmap.start_two_red);
                     scoreTwo = 2;
-                } else if (x < fiveAverageTwo * 3 && x > fiveAverageTwo * 2) {
+                } else if (x < fiveAverageTwo * 3 && x >= fiveAverageTwo * 2) {
                     fiveStartTwo.setBackgroundResource(R.mipmap.start_three_red);
                     scoreTwo = 3;
-                } else if (x < fiveAverageTwo * 4 && x > fiveAverageTwo * 3) {
+                } else if (x < fiveAverageTwo * 4 && x >= fiveAverageTwo * 3) {
                     fiveStartTwo.setBackgroundResource(R.mipmap.start_four_red);
                     scoreTwo = 4;
-                } else if (x < fiveAverageTwo * 5 && x > fiveAverageTwo * 4) {
+                } else if (x < fiveAverageTwo * 5 && x >= fiveAverageTwo * 4) {
                     fiveStartTwo.setBackgroundResource(R.mipmap.start_five_red);
                     scoreTwo = 5;
                 }
@@ -312,16 +312,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 if (x < fiveAverageThree) {
                     fiveStartThree.setBackgroundResource(R.mipmap.start_one_red);
                     scoreThree = 1;
-                } else if (x < fiveAverageThree * 2 && x > fiveAverageThree) {
+                } else if (x < fiveAverageThree * 2 && x >= fiveAverageThree) {
                     fiveStartThree.setBackgroundResource(R.mipmap.start_two_red);
                     scoreThree = 2;
-                } else if (x < fiveAverageThree * 3 && x > fiveAverageThree * 2) {
+                } else if (x < fiveAverageThree * 3 && x >= fiveAverageThree * 2) {
                     fiveStartThree.setBackgroundResource(R.mipmap.start_three_red);
                     scoreThree = 3;
-                } else if (x < fiveAverageThree * 4 && x > fiveAverageThree * 3) {
+                } else if (x < fiveAverageThree * 4 && x >= fiveAverageThree * 3) {
                     fiveStartThree.setBackgroundResource(R.mipmap.start_four_red);
                     scoreThree = 4;
-                } else if (x < fiveAverageThree * 5 && x > fiveAverageThree * 4) {
+                } else if (x < fiveAverageThree * 5 && x >= fiveAverageThree * 4) {
                     fiveStartThree.setBackgroundResource(R.mipmap.start_five_red);
                     scoreThree = 5;
                 }
@@ -342,16 +342,16 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
                 if (x < fiveAverageFour) {
                     fiveStartFour.setBackgroundResource(R.mipmap.start_one_red);
                     scoreFour = 1;
-                } else if (x < fiveAverageFour * 2 && x > fiveAverageFour) {
+                } else if (x < fiveAverageFour * 2 && x >= fiveAverageFour) {
                     fiveStartFour.setBackgroundResource(R.mipmap.start_two_red);
                     scoreFour = 2;
-                } else if (x < fiveAverageFour * 3 && x > fiveAverageFour * 2) {
+                } else if (x < fiveAverageFour * 3 && x >= fiveAverageFour * 2) {
                     fiveStartFour.setBackgroundResource(R.mipmap.start_three_red);
                     scoreFour = 3;
-                } else if (x < fiveAverageFour * 4 && x > fiveAverageFour * 3) {
+                } else if (x < fiveAverageFour * 4 && x >= fiveAverageFour * 3) {
                     fiveStartFour.setBackgroundResource(R.mipmap.start_four_red);
                     scoreFour = 4;
-                } else if (x < fiveAverageFour * 5 && x > fiveAverageFour * 4) {
+                } else if (x < fiveAverageFour * 5 && x >= fiveAverageFour * 4) {
                     fiveStartFour.setBackgroundResource(R.mipmap.start_five_red);
                     scoreFour = 5;
                 }
