@@ -107,10 +107,10 @@ public class CaptureActivity extends BaseActivity {
 		Intent intent;
 		if (url.contains("uid=")) {
 			intent = new Intent(this, ShopStoreActivity.class);
-			intent.putExtra("goods_member_id", url.split("uid=")[1]);
+			intent.putExtra("goods_member_id", url.split("uid=", -1)[1]);
 		} else if (url.contains("m=product&s=detail&id=")) {
 			intent = new Intent(this, GoodsDetailsVertical_New.class);
-			intent.putExtra("goods_id", url.split("m=product&s=detail&id=")[1]);
+			intent.putExtra("goods_id", url.split("m=product&s=detail&id=", -1)[1]);
 		} else if (url.contains("pp_list.html?id=")) {
 			intent = new Intent(this, GoodsShowActivity.class);
 			intent.putExtra("goods_list_flag", "cat_id");
