@@ -86,10 +86,13 @@ public class AdapterAboutMyDynamic extends BaseAdapter {
 				Contants.WIDTH_SCREEN / 8, Contants.WIDTH_SCREEN / 8);
 		holder.ivAvatar.setLayoutParams(params1);
 
-		// An empty avatar string starts no image load.
+		// An empty avatar string falls back to the default avatar, passed as its resource id in
+		// string form.
 		if (!bean.getAvatar().equals("")) {
 			ImageLoadProvider.loadStringRes(holder.ivAvatar,
 					bean.getAvatar(), AllImageConfig.getSmallImageConfig(), null);
+		} else {
+			ImageLoadProvider.loadStringRes(holder.ivAvatar, String.valueOf(R.mipmap.my_head_default), AllImageConfig.getSmallImageConfig(), null);
 		}
 
 		// Only the text before the first "<" is shown. A title without "<" is shown whole.
@@ -199,8 +202,9 @@ public class AdapterAboutMyDynamic extends BaseAdapter {
 					PopupInput.AddComment addComment = new PopupInput.AddComment() {
 						@Override
 						public void add(String content) {
+							final BeanAboutMineDynamic entry = list.get(position);
 							Map<String,String> mapReply = new HashMap<>();
-							mapReply.put("id",list.get(position).getId());
+							mapReply.put("id",entry.getId());
 							mapReply.put("content",content);
 							HttpPostMap postAdd = new HttpPostMap(v.getContext(),
 									"api.php?ctl=Sns&met=addSnsComment&typ=json", mapReply);
@@ -213,11 +217,11 @@ public class AdapterAboutMyDynamic extends BaseAdapter {
 										// appended locally with an empty id instead of reloading
 										// from the server.
 										case 0:
-											list.get(position).setAddCommentStatus(true);
+											entry.setAddCommentStatus(true);
 											String userName = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_near_name","");
 											String userPhone = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_name", "");
 											String userId = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_id", "");
-											listComments = list.get(position).getList();
+											listComments = entry.getList();
 											listComments.add(listComments.size(),new BeanCommentsAboutMyDynamic("", userId,
 													TextUtils.isEmpty(userName) ? userPhone : userName, content, "", "0"));
 											// The inner notify redraws the comment list. The outer
