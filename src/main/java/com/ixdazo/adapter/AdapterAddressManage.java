@@ -162,17 +162,21 @@ public class AdapterAddressManage extends RecyclerView.Adapter<AdapterAddressMan
                     progress = new DialogProgress(context);
                     progress.show();
                     Map<String, String> mapDelete = new HashMap<>();
-                    mapDelete.put("id", list.get(position).getId());
+                    final BeanAddressItem deleteItem = list.get(position);
+                    mapDelete.put("id", deleteItem.getId());
                     HttpPostMap postMapDelete = new HttpPostMap(context, "api.php?ctl=UserAddress&met=remove&typ=json", mapDelete);
                     postMapDelete.postBackInMain(new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             progress.dismiss();
                             if (ParseJson.parseStatus(msg.getData().getString(Contants.DATA_ON_NET))) {
-                                // Removes the index captured at click time once the server
-                                // confirms.
-                                list.remove(list.get(position));
-                                notifyItemRemoved(position);
+                                // Removes the item captured at click time once the server
+                                // confirms, at its current index.
+                                int removeIndex = list.indexOf(deleteItem);
+                                if (removeIndex >= 0) {
+                                    list.remove(removeIndex);
+                                    notifyItemRemoved(removeIndex);
+                                }
                             } else {
                                 Contants.showToast(context, "删除失败");
                             }
