@@ -95,7 +95,7 @@ public class AdapterClassifyDetail extends BaseAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        if (observer == null) {
+        if (observer != null) {
             super.unregisterDataSetObserver(observer);
         }
     }
