@@ -86,11 +86,14 @@ public class AdapterClassifyDetailItem extends BaseAdapter {
             BeanClassify bean = list.get(position);
             if (bean != null) {
                 holder.textView.setText(bean.getName());
-                // getPic must not be null. An empty URL skips loading, so the image the recycled
-                // view last showed stays in place.
+                // getPic must not be null. An empty URL skips loading and shows the placeholder
+                // instead of the image the recycled view last showed.
                 if (!bean.getPic().equals("")) {
                     //这里直接获取imageLoader单例模式，然后用display方法从网上（硬盘）下载图片。
                     ImageLoader.getInstance().displayImage(bean.getPic(), holder.imageView, headOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                    holder.imageView.setImageResource(R.mipmap.zhanwei);
                 }
             }
         }
