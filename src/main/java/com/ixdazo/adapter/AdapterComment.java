@@ -70,6 +70,25 @@ public class AdapterComment extends BaseAdapter {
         if (beanOrder != null) {
             ImageLoader.getInstance().displayImage(beanOrder.getGoodsImgUrl(), holder.goodsLogo, headOptions);
             holder.goodsName.setText(beanOrder.getGoodsName());
+            holder.commentDetails.removeTextChangedListener(holder);
+            holder.radioGroup.setOnCheckedChangeListener(null);
+            holder.commentDetails.setText(beanOrder.getComment());
+            switch (beanOrder.getCommentLevel()) {
+                case 1:
+                    holder.radioGroup.check(R.id.goodComment);
+                    break;
+                case 0:
+                    holder.radioGroup.check(R.id.middleComment);
+                    break;
+                case -1:
+                    holder.radioGroup.check(R.id.badComment);
+                    break;
+                default:
+                    holder.radioGroup.clearCheck();
+                    break;
+            }
+            holder.commentDetails.addTextChangedListener(holder);
+            holder.radioGroup.setOnCheckedChangeListener(holder);
         }
         return view;
     }
