@@ -71,6 +71,7 @@ public class AdapterCommunity extends BaseAdapter {
             view.setTag(holder);
         }
         holder = (AdapterCommunity.ViewHolder) view.getTag();
+        holder.deletePic.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         // The last slot holds null, so the null check below leaves its add icon and label in
         // place.
         if (position == list.size() -1) {
