@@ -79,6 +79,8 @@ public class AdapterCoupon extends BaseAdapter {
 			// earlier coupon.
 			case 0:
 				holder.all.setBackgroundResource(R.mipmap.coupon_not_used);
+				holder.tvGoShop.setVisibility(context instanceof CouponSelect ? View.INVISIBLE
+						: View.VISIBLE);
 				holder.iconOverDue.setVisibility(View.GONE);
 				holder.iconHasUsed.setVisibility(View.GONE);
 				break;
