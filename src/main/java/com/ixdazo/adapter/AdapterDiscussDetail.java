@@ -145,7 +145,8 @@ public class AdapterDiscussDetail extends BaseAdapter {
 							Map<String, String> mapReply = new HashMap<String, String>();
 							// The index is read when the button is pressed, not when the dialog
 							// was opened.
-							mapReply.put("id", list.get(position)
+							final BeanComments comment = list.get(position);
+							mapReply.put("id", comment
 									.getDiscussId());
 							HttpPostMap postAdd = new HttpPostMap(context,
 									"api.php?ctl=Sns&met=delComment&typ=json",
@@ -159,7 +160,7 @@ public class AdapterDiscussDetail extends BaseAdapter {
 									// 0 is treated as success and -1 as failure. The dialog is
 									// dismissed whatever the code.
 									case 0:
-										list.remove(position);
+										list.remove(comment);
 										notifyDataSetChanged();
 										Contants.showToast(context, "删除评论成功");
 										break;
@@ -195,7 +196,8 @@ public class AdapterDiscussDetail extends BaseAdapter {
 						@Override
 						public void doDelete() {
 							Map<String, String> mapReply = new HashMap<String, String>();
-							mapReply.put("id", list.get(position)
+							final BeanComments comment = list.get(position);
+							mapReply.put("id", comment
 									.getDiscussId());
 							HttpPostMap postAdd = new HttpPostMap(context,
 									"api.php?ctl=Sns&met=delComment&typ=json",
@@ -207,7 +209,7 @@ public class AdapterDiscussDetail extends BaseAdapter {
 									super.handleMessage(msg);
 									switch (msg.what) {
 									case 0:
-										list.remove(position);
+										list.remove(comment);
 										notifyDataSetChanged();
 										Contants.showToast(context, "删除评论成功");
 										break;
@@ -242,12 +244,13 @@ public class AdapterDiscussDetail extends BaseAdapter {
 					Activity.MODE_APPEND).getString("user_near_name", "");
 			final String userId = context.getSharedPreferences("user_info",
 					Activity.MODE_APPEND).getString("user_id", "");
+			final BeanComments comment = list.get(position);
 			PopupInput.AddComment addComment = new PopupInput.AddComment() {
 
 				@Override
 				public void add(final String edittextContent) {
 					Map<String, String> mapReply = new HashMap<String, String>();
-					mapReply.put("id", list.get(position).getDiscussId());
+					mapReply.put("id", comment.getDiscussId());
 					mapReply.put("content", edittextContent);
 					HttpPostMap postAdd = new HttpPostMap(v.getContext(),
 							"api.php?ctl=Sns&met=replyComment&typ=json",
@@ -269,7 +272,7 @@ public class AdapterDiscussDetail extends BaseAdapter {
 										// The reply is added to the end of the list locally
 										// instead of reloading, so it shows after all other
 										// comments.
-										list.add(new BeanComments("", userId, userName, edittextContent, list.get(position).getName(), "1"));
+										list.add(new BeanComments("", userId, userName, edittextContent, comment.getName(), "1"));
 										notifyDataSetChanged();
 										Contants.showToast(context, "回复成功~");
 									} else {
