@@ -128,7 +128,8 @@ public class AdapterDiscussDetailAboutMine extends BaseAdapter {
 					@Override
 					public void doCanfirm() {
 						Map<String, String> mapReply = new HashMap<String, String>();
-						mapReply.put("id", list.get(position).getDiscussId());
+						final BeanCommentsAboutMyDynamic item = list.get(position);
+						mapReply.put("id", item.getDiscussId());
 						HttpPostMap postAdd = new HttpPostMap(context,
 								"api.php?ctl=Sns&met=delComment&typ=json",
 								mapReply);
@@ -141,7 +142,7 @@ public class AdapterDiscussDetailAboutMine extends BaseAdapter {
 								// dismissed whatever the code.
 								switch (msg.what) {
 								case 0:
-									list.remove(position);
+									list.remove(item);
 									notifyDataSetChanged();
 									Contants.showToast(context, "删除评论成功");
 									break;
@@ -178,11 +179,12 @@ public class AdapterDiscussDetailAboutMine extends BaseAdapter {
 					Activity.MODE_APPEND).getString("user_near_name", "");
 			final String userId = context.getSharedPreferences("user_info",
 					Activity.MODE_APPEND).getString("user_id", "");
+			final BeanCommentsAboutMyDynamic item = list.get(position);
 			PopupInput.AddComment addComment = new PopupInput.AddComment() {
 				@Override
 				public void add(final String edittextContent) {
 					Map<String, String> mapReply = new HashMap<String, String>();
-					mapReply.put("id", list.get(position).getDiscussId());
+					mapReply.put("id", item.getDiscussId());
 					mapReply.put("content", edittextContent);
 					HttpPostMap postAdd = new HttpPostMap(v.getContext(),
 							"api.php?ctl=Sns&met=replyComment&typ=json",
@@ -203,7 +205,7 @@ public class AdapterDiscussDetailAboutMine extends BaseAdapter {
 										// The "回复" text is built into the name string here, not
 										// passed as a separate reply name. The entry is added
 										// locally to the end of the list.
-										list.add(new BeanCommentsAboutMyDynamic("", userId, userName + " 回复 " + list.get(position).getName(), edittextContent, "", "0"));
+										list.add(new BeanCommentsAboutMyDynamic("", userId, userName + " 回复 " + item.getName(), edittextContent, "", "0"));
 										notifyDataSetChanged();
 										Contants.showToast(context, "回复成功~");
 									} else {
