@@ -87,6 +87,8 @@ public class AdapterExchangeList extends BaseAdapter {
         // With no picture URL, no load is started for this row.
         if (beanExchangeList.getGoodsPic() != null) {
             ImageLoader.getInstance().displayImage(beanExchangeList.getGoodsPic(), holder.ivPic, headOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.ivPic, headOptions);
         }
         holder.tvGoodsName.setText(beanExchangeList.getGoodsName());
         holder.tvGoodsPoints.setText("消耗积分：" + beanExchangeList.getPoint());
@@ -102,6 +104,9 @@ public class AdapterExchangeList extends BaseAdapter {
             holder.tvGoodsSure.setVisibility(View.VISIBLE);
         } else if (beanExchangeList.getStatus().equals("30")) {
             status = "已完成";
+            holder.tvGoodsSure.setVisibility(View.GONE);
+        } else {
+            status = "";
             holder.tvGoodsSure.setVisibility(View.GONE);
         }
         holder.tvGoodsStatus.setText(status);
