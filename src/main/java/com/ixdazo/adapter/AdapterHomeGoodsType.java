@@ -86,7 +86,7 @@ public class AdapterHomeGoodsType extends BaseAdapter{
 				// added.
 				if(holder.imageView.getTag() == null || !holder.imageView.getTag().equals(bean.getImgUrl())){
 					String imgUrl = bean.getImgUrl();
-					if (bean.getImgUrl() != null && !bean.getImgUrl().contains("http://")) {
+					if (bean.getImgUrl() != null && !bean.getImgUrl().contains("http://") && !bean.getImgUrl().contains("https://")) {
 						imgUrl = Contants.HOST_IMG + bean.getImgUrl();
 					}
 
