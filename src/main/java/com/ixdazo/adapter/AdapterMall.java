@@ -66,7 +66,7 @@ public class AdapterMall extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getItemViewType(position) == TOP ?  topList.get(position) : bottomList.get(position);
+		return getItemViewType(position) == TOP ?  topList.get(position) : bottomList.get((position - 1) * 2);
 	}
 
 	@Override
