@@ -143,7 +143,7 @@ public class AdapterMyDynamic extends BaseAdapter implements AdapterDiscussDetai
         //显示同学留言
         listComments = bean.getListComments();
         // A new comment adapter is made on every bind. The field keeps the one from the most
-        // recently bound row, and setRepley and the reply callback refresh that one.
+        // recently bound row, and the reply callback refreshes that one. setRepley rebinds all rows.
         adapterDiscussDetail = new AdapterDiscussDetail(listComments,context);
         holder.xListView.setAdapter(adapterDiscussDetail);
         adapterDiscussDetail.setRepley(this);
@@ -193,12 +193,13 @@ public class AdapterMyDynamic extends BaseAdapter implements AdapterDiscussDetai
                     }
                     break;
                 case R.id.iv_reply:
+                    final BeanMyDynamic item = list.get(position);
                     PopupInput.AddComment addComment = new PopupInput.AddComment() {
                         @Override
                         public void add(final String content) {
                             //动态POST
                             Map<String, String> mapReply = new HashMap<>();
-                            mapReply.put("id",list.get(position).getId());
+                            mapReply.put("id",item.getId());
                             mapReply.put("content",content);
                             HttpPostMap postAdd = new HttpPostMap(v.getContext(), "api.php?ctl=Sns&met=addSnsComment&typ=json", mapReply);
                             // The response is handled on the main thread. Only what==0 updates the
@@ -209,14 +210,14 @@ public class AdapterMyDynamic extends BaseAdapter implements AdapterDiscussDetai
                                     super.handleMessage(msg);
                                     switch(msg.what){
                                         case 0:
-                                            list.get(position).setAddCommentStatus(true);
+                                            item.setAddCommentStatus(true);
                                             //利用者情報
                                             String userName = context.getSharedPreferences("user_info", Activity.MODE_APPEND).getString("user_near_name","");
                                             String userPhone = context.getSharedPreferences("user_info", Activity.MODE_APPEND).getString("user_name","");
                                             String userId = context.getSharedPreferences("user_info", Activity.MODE_APPEND).getString("user_id","");
-                                            listComments = list.get(position).getListComments();
+                                            listComments = item.getListComments();
                                             //在末尾添加新评论
-                                            listComments.add(listComments.size(),new BeanComments(list.get(position).getId(),userId,TextUtils.isEmpty(userName)? userPhone : userName,content,"","0"));
+                                            listComments.add(listComments.size(),new BeanComments(item.getId(),userId,TextUtils.isEmpty(userName)? userPhone : userName,content,"","0"));
                                             //通知评论更新
                                             adapterDiscussDetail.notifyDataSetChanged();
                                             //通知动态更新
@@ -291,6 +292,6 @@ public class AdapterMyDynamic extends BaseAdapter implements AdapterDiscussDetai
     @Override
     public void setRepley() {
         //更新对方回复的评论
-        adapterDiscussDetail.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 }
