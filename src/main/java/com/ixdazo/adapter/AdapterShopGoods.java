@@ -80,8 +80,8 @@ public class AdapterShopGoods extends BaseAdapter{
             // No tag check here, so the image is requested again on every bind.
             ImageLoader.getInstance().displayImage(bean.getImgUrl(),holder.imgShow,headOptions);
             holder.originePrice.setText("¥"+ValueFormatUtils.setIntOrPointValue(Double.valueOf(bean.getOriginePrice())));
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            holder.originePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.originePrice.getPaint().setFlags(holder.originePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
        // Recomputed and applied on every bind. For 1080 x 1920 px: 1080 / 2 = 540, 540 / 1.4 = 385
        // wide; 1920 / 5.6 = 342 tall.
