@@ -55,10 +55,12 @@ public class AdapterShopListGoods extends RecyclerView.Adapter<AdapterShopListGo
         BeanGoods beanGoods = goodsList.get(position);
         String goodsPic = beanGoods.getImgUrl();
         final String goodsId = beanGoods.getId();
-        // For an empty URL nothing is loaded, so a recycled view keeps the picture it showed
-        // before.
+        // For an empty URL nothing is loaded; the placeholder is shown instead.
         if (!goodsPic.equals("")){
             ImageLoader.getInstance().displayImage(goodsPic,holder.imageView,headOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.zhanwei);
         }
         // The listener is replaced on every bind so that it captures the goods id of this
         // position.
