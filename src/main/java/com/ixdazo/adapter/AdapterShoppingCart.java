@@ -80,9 +80,11 @@ public class AdapterShoppingCart extends BaseAdapter
     private class AddGoodsHandler extends Handler{
         private TextView num;
         private int postion;
+        private BeanCartGoodsItem goodsItem;
         public AddGoodsHandler(TextView num ,int postion){
             this.num = num;
             this.postion = postion;
+            this.goodsItem = beanList.get(postion);
         }
 
         @Override
@@ -91,12 +93,11 @@ public class AdapterShoppingCart extends BaseAdapter
             if (ParseJson.parseStatus(msg.getData().getString(
                     Contants.DATA_ON_NET))) {
                 EventBus.getDefault().post("refrsh", "reLoadData");
-                // On success the shown text is raised by one and written back to the row at the
-                // position captured at click time. If the list changed in the meantime, that row
-                // may be a different item.
-                String numStr = Caculate.addStr(num.getText().toString(), "1");
-                num.setText(numStr);
-                beanList.get(postion).setGoodsNum(numStr);
+                // On success the quantity of the item captured at click time is raised by one and
+                // the rows are redrawn.
+                String numStr = Caculate.addStr(goodsItem.getGoodsNum(), "1");
+                goodsItem.setGoodsNum(numStr);
+                onlyNotifyData();
                 numCallBack.notifyNum(2);
                 Contants.showToast(context,"添加数量成功");
             } else {
@@ -121,9 +122,9 @@ public class AdapterShoppingCart extends BaseAdapter
                 EventBus.getDefault().post("refrsh", "reLoadData");
                 // The count is lowered on the bean reference captured at click time, not by
                 // looking up a position.
-                String numStr = Caculate.subStr(num.getText().toString(), "1");
-                num.setText(numStr);
+                String numStr = Caculate.subStr(beanCartGoodsItem.getGoodsNum(), "1");
                 beanCartGoodsItem.setGoodsNum(numStr);
+                onlyNotifyData();
                 numCallBack.notifyNum(2);
                 Contants.showToast(context,"减少数量成功");
             } else {
