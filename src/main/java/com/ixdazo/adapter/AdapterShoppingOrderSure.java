@@ -102,11 +102,10 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 		// a discount amount.
 		holder.couponStr.setText(shopItem.getCouponMoney().equals("请选择") ? shopItem
 				.getCouponMoney() : "优惠" + shopItem.getCouponMoney() + "元");// 优惠金额
-		// Only logistics type 3 shows as 免邮. Every other value, including unknown ones, shows as
-		// 快递.
+		// Each known logistics type shows its own label. Unknown values show as 快递.
 		holder.logisticsType
-				.setText(getLogisticsTypeStr(shopItem.getLogisticsType())
-						.equals("免邮") ? "免邮" : "快递");// 配送方式
+				.setText(TextUtils.isEmpty(getLogisticsTypeStr(shopItem.getLogisticsType())) ? "快递"
+						: getLogisticsTypeStr(shopItem.getLogisticsType()));// 配送方式
 		holder.logisticsMoney.setText("+ ¥"
 				+ getLogisticsMoney(bean.getBeanGoodsList()));// 配送费
 		holder.totalMoney.setText("¥" + getTotal(bean));// 总价
