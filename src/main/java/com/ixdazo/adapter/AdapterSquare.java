@@ -256,12 +256,13 @@ public class AdapterSquare extends BaseAdapter {
                 case R.id.iv_message:
                     // Commenting requires a login, so no input popup is shown to anonymous users.
                     if (Contants.isLogIn((Activity) v.getContext())) {
+                        final BeanSquare squareBean = list.get(position);
                         PopupInput.AddComment addComment = new PopupInput.AddComment() {
 
                             @Override
                             public void add(final String content) {
                                 Map<String, String> mapReply = new HashMap<>();
-                                mapReply.put("id", list.get(position).getId());
+                                mapReply.put("id", squareBean.getId());
                                 mapReply.put("content", content);
                                 HttpPostMap postAdd = new HttpPostMap(v.getContext(), "api.php?ctl=Sns&met=addSnsComment&typ=json", mapReply);
                                 postAdd.postBackInMain(new Handler() {
@@ -275,13 +276,13 @@ public class AdapterSquare extends BaseAdapter {
                                                 String userPhone = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_name", "");
                                                 String userId = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_id", "");
                                                 // On success the comment is appended to the bean's
-                                                // own list and the row's adapter is refreshed, so it
+                                                // own list and the rows are drawn again, so it
                                                 // appears without reloading the feed.
-                                                listComments = list.get(position).getCommentList();
+                                                listComments = squareBean.getCommentList();
                                                 // The author name falls back to the stored user_name
                                                 // when user_near_name is empty.
-                                                listComments.add(listComments.size(), new BeanSquareComment(list.get(position).getId(), userId, TextUtils.isEmpty(userName) ? userPhone : userName, content, "", "0"));
-                                                adapterSquareComment.notifyDataSetChanged();
+                                                listComments.add(listComments.size(), new BeanSquareComment(squareBean.getId(), userId, TextUtils.isEmpty(userName) ? userPhone : userName, content, "", "0"));
+                                                AdapterSquare.this.notifyDataSetChanged();
 
                                                 Contants.showToast(context, "评论成功");
 
@@ -348,11 +349,15 @@ public class AdapterSquare extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.publish:
                     topClick.publishStatus();
-                    infoClick.infoClick(0);
+                    if (infoClick != null) {
+                        infoClick.infoClick(0);
+                    }
                     break;
                 case R.id.my_status:
                     topClick.viewMyStatus();
-                    infoClick.infoClick(0);
+                    if (infoClick != null) {
+                        infoClick.infoClick(0);
+                    }
                     break;
             }
         }
