@@ -50,8 +50,8 @@ public class AdapterSquareComment extends BaseAdapter {
 		this.listComments = listComments;
 		this.context = context;
 		this.memberId = memberId;
-		// Read once here and not refreshed, so a later login or logout is not seen by this
-		// adapter.
+		// Read here; userId is read again on each click, so a later login or logout is seen by
+		// this adapter.
 		userName = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_name", "");
 		userId = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_id", "");
 	}
@@ -126,6 +126,7 @@ public class AdapterSquareComment extends BaseAdapter {
 			switch (v.getId()) {
 				case R.id.re_comment:
 					if (Contants.isLogIn((Activity) v.getContext())) {
+						userId = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_id", "");
 						if (userId.equals(memberId)) {// 判断该帖子的作者是否是自己
 							if (!listComments.get(position).getMemberId().equals(userId)) {// 判断该评论是否不是自己发的
 								//是本人的帖子但不是自己的评论，弹出回复/删除框
@@ -145,7 +146,8 @@ public class AdapterSquareComment extends BaseAdapter {
 										Map<String, String> mapReply = new HashMap<String, String>();
 										// The comment is looked up by the holder's position at tap
 										// time.
-										mapReply.put("id", listComments.get(position).getDiscussId());
+										final BeanSquareComment comment = listComments.get(position);
+										mapReply.put("id", comment.getDiscussId());
 										HttpPostMap postAdd = new HttpPostMap(context, "api.php?ctl=Sns&met=delComment&typ=json", mapReply);
 										postAdd.postBackInMain(new Handler() {
 											@Override
@@ -156,7 +158,7 @@ public class AdapterSquareComment extends BaseAdapter {
 												switch (msg.what) {
 													case 0:
 														//删除评论成功，移除评论，更新Ui
-														listComments.remove(position);
+														listComments.remove(comment);
 														notifyDataSetChanged();
 														Contants.showToast(context, "删除评论成功");
 														break;
@@ -186,7 +188,8 @@ public class AdapterSquareComment extends BaseAdapter {
 									public void doCanfirm() {
 										//对评论进行删除。。。
 										Map<String, String> mapReply = new HashMap<String, String>();
-										mapReply.put("id", listComments.get(position).getDiscussId());
+										final BeanSquareComment comment = listComments.get(position);
+										mapReply.put("id", comment.getDiscussId());
 										HttpPostMap postAdd = new HttpPostMap(context, "api.php?ctl=Sns&met=delComment&typ=json", mapReply);
 										postAdd.postBackInMain(new Handler() {
 											@Override
@@ -195,7 +198,7 @@ public class AdapterSquareComment extends BaseAdapter {
 												switch (msg.what) {
 													case 0:
 														//删除评论成功，移除评论，更新Ui
-														listComments.remove(position);
+														listComments.remove(comment);
 														notifyDataSetChanged();
 														Contants.showToast(context, "删除评论成功");
 														break;
@@ -226,7 +229,8 @@ public class AdapterSquareComment extends BaseAdapter {
 									@Override
 									public void doCanfirm() {
 										Map<String, String> mapReply = new HashMap<String, String>();
-										mapReply.put("id", listComments.get(position).getDiscussId());
+										final BeanSquareComment comment = listComments.get(position);
+										mapReply.put("id", comment.getDiscussId());
 										HttpPostMap postAdd = new HttpPostMap(context, "api.php?ctl=Sns&met=delComment&typ=json", mapReply);
 										postAdd.postBackInMain(new Handler() {
 											@Override
@@ -235,7 +239,7 @@ public class AdapterSquareComment extends BaseAdapter {
 												switch (msg.what) {
 													case 0:
 														//删除评论成功，移除评论，更新Ui
-														listComments.remove(position);
+														listComments.remove(comment);
 														notifyDataSetChanged();
 														Contants.showToast(context, "删除评论成功");
 														break;
@@ -269,11 +273,12 @@ public class AdapterSquareComment extends BaseAdapter {
 			// These locals hide the fields of the same names and are read fresh on every reply.
 			String userName = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_near_name", "");
 			final String userId = context.getSharedPreferences("user_info", Context.MODE_APPEND).getString("user_id", "");
+			final BeanSquareComment comment = listComments.get(position);
 			PopupInput.AddComment addComment = new PopupInput.AddComment() {
 				@Override
 				public void add(final String edittextContent) {
 					Map<String, String> mapReply = new HashMap<String, String>();
-					mapReply.put("id", listComments.get(position).getDiscussId());
+					mapReply.put("id", comment.getDiscussId());
 					mapReply.put("content", edittextContent);
 					HttpPostMap postAdd = new HttpPostMap(v.getContext(), "api.php?ctl=Sns&met=replyComment&typ=json", mapReply);
 					postAdd.postBackInMain(new Handler() {
@@ -291,7 +296,7 @@ public class AdapterSquareComment extends BaseAdapter {
 										if (status == 200) {
 											// The reply is appended to the end of the list instead
 											// of being refetched.
-											listComments.add(new BeanSquareComment("", userId, userName, edittextContent, listComments.get(position).getMemberName(), "1"));
+											listComments.add(new BeanSquareComment("", userId, userName, edittextContent, comment.getMemberName(), "1"));
 											notifyDataSetChanged();
 											Contants.showToast(context, "回复成功~");
 										} else {
