@@ -67,6 +67,9 @@ public class AdaptetShopInFindGoodsList extends RecyclerView.Adapter<AdaptetShop
         // When pic is null, no load is started for this bind.
         if (pic != null) {
             ImageLoader.getInstance().displayImage(pic, holder.imageView, headOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.zhanwei);
         }
         // Set again on every bind so the click opens the goods id of the current item.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
