@@ -76,6 +76,7 @@ public class BeanCartGoodsItem implements Parcelable{
 		goodsName = in.readString();
 		goodsMoney = in.readString();
 		goodsNum = in.readString();
+		limitNum = in.readString();
 		logisticsOneMoney=in.readString();
 		goodsChecked=in.readInt();
 	}
@@ -93,6 +94,7 @@ public class BeanCartGoodsItem implements Parcelable{
 		dest.writeString(goodsName);
 		dest.writeString(goodsMoney);
 		dest.writeString(goodsNum);
+		dest.writeString(limitNum);
 		dest.writeString(logisticsOneMoney);
 		dest.writeInt(goodsChecked);
 	}
