@@ -66,6 +66,7 @@ public class BeanCartShopItem implements Parcelable{
 		express=in.readString();
 		buyerMsg=in.readString();
 		couponMoney=in.readString();
+		invoice=in.readString();
 		invoiceTitle=in.readString();
 	}
 	
@@ -82,6 +83,7 @@ public class BeanCartShopItem implements Parcelable{
 		dest.writeString(express);
 		dest.writeString(buyerMsg);
 		dest.writeString(couponMoney);
+		dest.writeString(invoice);
 		dest.writeString(invoiceTitle);
 	}
 	
