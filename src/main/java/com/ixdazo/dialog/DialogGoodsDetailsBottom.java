@@ -155,7 +155,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
         goodsPrice = (TextView) findViewById(R.id.pop_window_goods_price);
         goodsCode = (TextView) findViewById(R.id.pop_window_goods_code);
         goodsName.setText(beanGoodsDetails.getName());
-        goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(beanGoodsDetails.getPrice())));
+        goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())));
         xScrollView = (ScrollView) findViewById(R.id.style_scrollView_pop_window);
         // Inflated against the ScrollView only for its layout params, then added by hand, because
         // a ScrollView takes a single child.
@@ -304,6 +304,10 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
     private void autoDecide() {
         if (map.size() == length) {//所有属性都被选中
             buffer = new StringBuffer();
+            styleStock = "0";
+            sidValue = null;
+            stylePrice = null;
+            goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())));
             for (int i = 0; i < length; i++) {
                 String one = map.get(i).trim();
                 buffer.append(one);
@@ -341,8 +345,9 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
             } else {
                 styleStock = "0";
             }
-            // Shows the matched style's unit price; onClick recomputes it times the quantity.
-            totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(Double.parseDouble(stylePrice))));
+            // Shows the matched style's unit price, or the goods price when no style matched;
+            // onClick recomputes it times the quantity.
+            totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(Double.parseDouble(stylePrice != null ? stylePrice : (TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())))));
             goodsStock.setText("库存：" + styleStock);
         }
     }
