@@ -59,9 +59,10 @@ public class DialogSetGoodsNum extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Read before the switch and parsed with Integer.valueOf below, so empty or non-numeric
-		// typed text throws.
-		final String currentNum = goodsItemNum.getText().toString();
+		// Read before the switch and parsed with Integer.valueOf below. Empty text counts as 0,
+		// non-numeric typed text throws.
+		final String typedNum = goodsItemNum.getText().toString();
+		final String currentNum = typedNum.isEmpty() ? "0" : typedNum;
 		switch (v.getId()) {
 			case R.id.goods_item_remove :
 				String newSubNum = Caculate.subStr(currentNum, "1");
