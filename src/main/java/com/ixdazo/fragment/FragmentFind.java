@@ -77,13 +77,17 @@ public class FragmentFind extends BaseFragment
                 JSONObject r = new JSONObject(msg.getData().getString(Contants.DATA_ON_NET));
                 JSONObject s = r.getJSONObject("data");
                 String jifen = s.getString("points");
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 SharedPreferences sp = getActivity().getSharedPreferences("user_info",
                         Context.MODE_APPEND);
                 SharedPreferences.Editor ed = sp.edit();
                 // Stored as the raw string from the response under user_integral.
                 ed.putString("user_integral", jifen);
                 ed.apply();
-            } catch (JSONException e)
+            } catch (Exception e)
             {
                 e.printStackTrace();
             }
