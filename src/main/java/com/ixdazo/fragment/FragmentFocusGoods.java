@@ -124,6 +124,7 @@ public class FragmentFocusGoods extends Fragment implements AdapterView.OnItemLo
             {
                 // Undoes the increment from onLoadMore so the same page is requested next time.
                 page--;
+                onStopLoad();
                 dismissProgress();
                 listView.setFooterText("没有更多数据");
             }
@@ -185,23 +186,30 @@ public class FragmentFocusGoods extends Fragment implements AdapterView.OnItemLo
     {
         Map<String, String> delete = new HashMap<>();
         // Positions include the header row, hence the minus one, the same as in onItemClick.
-        delete.put("id", lists.get(position - 1).getGoodsId());
+        BeanGoodsFucos goods = lists.get(position - 1);
+        delete.put("id", goods.getGoodsId());
         HttpPostMap httpPostMap = new HttpPostMap(getActivity(), Contants.GOODS_DETAILS_FOCUS_DELETE, delete);
-        httpPostMap.postBackInMain(new DeleteHandler());
-        // The row is removed locally right away; the adapter is notified only when the server
-        // reports success.
-        lists.remove(position - 1);
+        httpPostMap.postBackInMain(new DeleteHandler(goods));
+        // The row leaves lists, and the adapter is told, only when the server reports success.
 
     }
 
     private class DeleteHandler extends Handler
     {
+        private final BeanGoodsFucos goods;
+
+        DeleteHandler(BeanGoodsFucos goods)
+        {
+            this.goods = goods;
+        }
+
         @Override
         public void handleMessage(Message msg)
         {
             dismissProgress();
             if (ParseJson.parseStatus(msg.getData().getString(Contants.DATA_ON_NET)))
             {
+                lists.remove(goods);
                 adapter.notifyDataSetChanged();
             } else
             {
