@@ -161,14 +161,14 @@ public class FragmentFocusShop extends Fragment implements AdapterView.OnItemLon
     @Override
     public void delete(int position) {
         Map<String, String> mapDelete = new HashMap<>();
-        mapDelete.put("id", lists.get(position - 1)
+        BeanShopFucos shop = lists.get(position - 1);
+        mapDelete.put("id", shop
                 .getShopId());
         HttpPostMap postMapDelete = new HttpPostMap(
                 getActivity(), Contants.FOCUS_SHOP_DELETE, mapDelete);
-        postMapDelete.postBackInMain(new DeleteHandler());
-        // The row leaves lists at once, and the adapter is told only when the server reports
+        postMapDelete.postBackInMain(new DeleteHandler(shop));
+        // The row leaves lists, and the adapter is told, only when the server reports
         // success.
-        lists.remove(position - 1);
     }
 
     @Override
@@ -186,12 +186,18 @@ public class FragmentFocusShop extends Fragment implements AdapterView.OnItemLon
     }
 
     private class DeleteHandler extends Handler{
+        private final BeanShopFucos shop;
+
+        DeleteHandler(BeanShopFucos shop) {
+            this.shop = shop;
+        }
+
         @Override
         public void handleMessage(Message msg) {
             if (ParseJson.parseStatus(msg.
                     getData().getString(
                             Contants.DATA_ON_NET))) {
-
+                lists.remove(shop);
                 adapter.notifyDataSetChanged();
             } else {
                 Contants.showToast(getActivity(), "删除失败");
