@@ -140,7 +140,7 @@ public class FragmentGoodsDetailsVerticalTop extends Fragment implements View.On
         locationClient.registerLocationListener(myListener);//注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开Gps
-        option.setCoorType("bd0911");//设置坐标类型
+        option.setCoorType("bd09ll");//设置坐标类型
         // The location client re-locates every 60000 ms (60 s) until onDestroy stops it.
         option.setScanSpan(60000);//设置扫描间隔时长
         option.setIsNeedAddress(true);//设置需要返回地址
@@ -323,7 +323,7 @@ public class FragmentGoodsDetailsVerticalTop extends Fragment implements View.On
             viewPager.setOnPageChangeListener(this);
             viewPager.setCurrentItem(0);
             // The displayed price string is kept in a field as well as being set on the view.
-            goodsPriceGet = "¥ " + ValueFormatUtils.setIntOrPointValue(Double.valueOf(beanGoodsDetails.getPrice()));
+            goodsPriceGet = "¥ " + ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice()));
             goodsName.setText(beanGoodsDetails.getName());
             //副标题
             goodsNameTwo.setVisibility(TextUtils.isEmpty(beanGoodsDetails.getNameTwo())?View.GONE:View.VISIBLE);
@@ -332,7 +332,7 @@ public class FragmentGoodsDetailsVerticalTop extends Fragment implements View.On
             goodsMoney.setText(goodsPriceGet);
             oldPrice.setText("¥ " + ValueFormatUtils.setIntOrPointValue(Double.valueOf(beanGoodsDetails.getOldPrice())));
             // Draws a strike-through line over the old price.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置加删除线
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置加删除线
             try {
                 // A non-numeric stock value is caught, and the label keeps its layout text.
                 stock = Integer.parseInt(beanGoodsDetails.getStock());
@@ -464,7 +464,7 @@ public class FragmentGoodsDetailsVerticalTop extends Fragment implements View.On
         ViewGroup.LayoutParams params = discussdiplay.getLayoutParams();
         // Adds one divider between each pair of rows. For example, 3 rows of 100 px with 2 px
         // dividers give 300 + 2 × 2 = 304.
-        params.height = totalHeight + (discussdiplay.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (discussdiplay.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         discussdiplay.setLayoutParams(params);
     }
 
@@ -638,6 +638,7 @@ public class FragmentGoodsDetailsVerticalTop extends Fragment implements View.On
                     goodDiscuss.setText(compareDiscuss);
                     discussTotal.setText(total);
                     adapter.notifyDataSetChanged();
+                    setListViewHeightBasedOnChildren(discussdiplay);
                     // Only a change in row count tells the pager that the top section's height
                     // changed.
                     if (discusslist.size() != preSize){
