@@ -122,15 +122,18 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
     }
     //定位初始化
     private void loadLocation() {
-        // Each call builds a new client and registers myListener again. onDestroy stops only the
-        // client held in this field.
+        // Each call stops the previous client, builds a new one and registers myListener again.
+        // onDestroy stops the client held in this field.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getContext());
         //声明LocationClient类
         locationClient.registerLocationListener(myListener);
         //注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开gps
-        option.setCoorType("bd0911");//设置坐标类型
+        option.setCoorType("bd09ll");//设置坐标类型
         // Repeats every 60000 ms (one minute), so the listener fires again and again and keeps
         // overwriting the area text.
         option.setScanSpan(60000);
@@ -258,6 +261,7 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
         if( host!=null){
             //图片处理+点更新
             strPic = beanGoodsDetails.getMorePic().split(",");
+            group.removeAllViews();
             tips = new ImageView[strPic.length];
             int i = 0;
             for (i = 0; i < tips.length; i++) {
@@ -303,15 +307,16 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.setOnPageChangeListener(this);
             viewPager.setCurrentItem(0);
-            // Price and old price must be numeric strings. Otherwise Double.valueOf throws here,
-            // this call is not caught, and the rest of loadInfo does not run.
-            goodsPriceGet="¥ "+ValueFormatUtils.setIntOrPointValue(Double.valueOf(beanGoodsDetails.getPrice()));
+            // An empty price shows as 0. The old price must be a numeric string, otherwise
+            // Double.valueOf throws here, this call is not caught, and the rest of loadInfo does
+            // not run.
+            goodsPriceGet="¥ "+ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice()));
             goodsName.setText(beanGoodsDetails.getName());
             goodsNameTwo.setVisibility(TextUtils.isEmpty(beanGoodsDetails.getNameTwo())?View.GONE:View.VISIBLE);
             goodsNameTwo.setText(beanGoodsDetails.getNameTwo());
             goodsMoney.setText(goodsPriceGet);
             oldPrice.setText("¥ "+ValueFormatUtils.setIntOrPointValue(Double.valueOf(beanGoodsDetails.getOldPrice())));
-            oldPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // If the stock is not an integer, the exception is caught, xianHuo keeps its old text
             // and stock keeps its previous value.
             try {
@@ -629,10 +634,14 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return diacuss.parseGoodsDiscussDisplay(discusslist);
+            List<BeanGoodsDetailDiscuss> parsed=new ArrayList<>();
+            boolean ok=diacuss.parseGoodsDiscussDisplay(parsed);
+            parsedDiscuss=parsed;
+            return ok;
         }
     }
     private int preSize=0;
+    private volatile List<BeanGoodsDetailDiscuss> parsedDiscuss;
     private class DiscussHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
@@ -648,6 +657,10 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
                     String compareDiscuss=String.valueOf(compare)+"%";
                     goodDiscuss.setText(compareDiscuss);
                     discussTotal.setText(total);
+                    if (parsedDiscuss != null) {
+                        discusslist.clear();
+                        discusslist.addAll(parsedDiscuss);
+                    }
                     adapter.notifyDataSetChanged();
                     if (discusslist.size()!=preSize){
                     }
