@@ -83,16 +83,17 @@ public class FragmentAboutMyDongTai extends BaseFragment implements XListView.IX
         // page was reached.
         page = 1;
         list.clear();
+        adapterAboutMyDynamic.notifyDataSetChanged();
         xListView.setFooterText("加载更多");
         post();
     }
 
     @Override
     public void onLoadMore() {
-        // page holds the last page requested. Once it passes totalPage.num, no request is sent and
+        // page holds the last page requested. Once it reaches totalPage.num, no request is sent and
         // the footer changes after one second. When a failed first request has left page at 0, the
         // else branch asks for page 1 again.
-        if (page > totalPage.num && page != 0) {
+        if (page >= totalPage.num && page != 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
