@@ -81,16 +81,17 @@ public class FragmentMyDongTai extends Fragment implements XListView.IXListViewL
         // adding to the old rows.
         page = 1;
         list.clear();
+        adapterMyDynamic.notifyDataSetChanged();
         xListView.setFooterText("加载更多");
         post();
     }
 
     @Override
     public void onLoadMore() {
-        // Stops once `page` passes totalPage.num. After a failed first load `page` is 0, and the
+        // Stops once `page` reaches totalPage.num. After a failed first load `page` is 0, and the
         // `page != 0` test sends that case to the else branch, which turns it back into 1. The
         // delay keeps the footer spinner visible for a second before "no more" is shown.
-        if (page > totalPage.num && page != 0) {
+        if (page >= totalPage.num && page != 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -111,7 +112,8 @@ public class FragmentMyDongTai extends Fragment implements XListView.IXListViewL
         Map<String, String> map = new HashMap<>();
         // Sends the id of the clicked row. Only a response with what == 0 removes that row
         // locally.
-        map.put("id", list.get(position).getId());
+        final BeanMyDynamic item = list.get(position);
+        map.put("id", item.getId());
         HttpPostMap postDelete = new HttpPostMap(getContext(), "api.php?ctl=Sns&met=delSns&typ=json", map);
         postDelete.postBackInMain(new Handler() {
             @Override
@@ -119,7 +121,7 @@ public class FragmentMyDongTai extends Fragment implements XListView.IXListViewL
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 0:
-                        list.remove(list.get(position));
+                        list.remove(item);
                         adapterMyDynamic.notifyDataSetChanged();
                         break;
                     case -1:
