@@ -86,9 +86,9 @@ public class FragmentNearby extends BaseFragment {
                 // a latitude of Double.MIN_VALUE means no position could be determined
                 if ("4.9E-324".equals(String.valueOf(bdLocation.getLatitude()))) {
                     Contants.showToast(getActivity(), "定位失败，请查看手机是否开启了定位权限");
+                    return;
                 }
-                // Stored unconditionally, so a failed fix replaces any earlier coordinates with
-                // the failure value.
+                // Stored only for a successful fix, so a failed fix keeps any earlier coordinates.
                 latitudeJing = bdLocation.getLatitude();
                 longitudeWei = bdLocation.getLongitude();
 
@@ -140,6 +140,15 @@ public class FragmentNearby extends BaseFragment {
         locationClientOption.setIsNeedAddress(true);
         locationClient.setLocOption(locationClientOption);
         locationClient.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
