@@ -176,7 +176,7 @@ public class FragmentShop extends BaseFragment implements XListView.IXListViewLi
 
             // The list is GONE only until the first response. This block reveals it once and hides
             // the loading and empty views.
-            if (progress != null && xListView.getVisibility() == View.GONE) {
+            if (progress != null && xListView.getVisibility() == View.GONE && Contants.isLogInCheck(getActivity())) {
                 progress.clearAnimation();
                 waitLayout.setVisibility(View.GONE);
                 xListView.setVisibility(View.VISIBLE);
