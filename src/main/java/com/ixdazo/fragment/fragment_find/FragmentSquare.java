@@ -149,18 +149,19 @@ public class FragmentSquare extends BaseFragment implements XListView.IXListView
             // request.
             xListView.stopRefresh();
             xListView.stopLoadMore();
-            if (ParseJson.parseStatus(msg.getData().getString(Contants.DATA_ON_NET))){
-                switch (msg.what){
-                    case 0:{
-                        adapter.setData(list,listNews);
-                        break;
-                    }
-                    case -1:{
-                        // Rolls page back so the next load-more asks for the same page again.
-                        page--;
-                        Contants.showToast(getContext(),"获取数据失败");
-                        break;
-                    }
+            if (!ParseJson.parseStatus(msg.getData().getString(Contants.DATA_ON_NET))){
+                msg.what = -1;
+            }
+            switch (msg.what){
+                case 0:{
+                    adapter.setData(list,listNews);
+                    break;
+                }
+                case -1:{
+                    // Rolls page back so the next load-more asks for the same page again.
+                    page--;
+                    Contants.showToast(getContext(),"获取数据失败");
+                    break;
                 }
             }
         }
@@ -175,6 +176,7 @@ public class FragmentSquare extends BaseFragment implements XListView.IXListView
     public void onRefresh() {
         // Resets to page 1 with an empty list and also reloads the daily news header.
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         xListView.setFooterText("加载更多");
         post();
@@ -183,10 +185,10 @@ public class FragmentSquare extends BaseFragment implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // page counts the last page requested. With num = 3, page 3 passes, page becomes 4 and is
+        // page counts the last page requested. With num = 3, page 2 passes, page becomes 3 and is
         // requested; the next call stops here. The footer is only stopped after 1000 ms, and
         // nothing is requested.
-        if (page > totalPage.num && page != 0) {
+        if (page >= totalPage.num && page != 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -226,6 +228,7 @@ public class FragmentSquare extends BaseFragment implements XListView.IXListView
         // after such a click later resumes keep the data and only scroll.
         if (position == 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             xListView.setFooterText("加载更多");
             post();
