@@ -84,7 +84,7 @@ public class FragmentOrderAll extends BaseFragment implements XListView.IXListVi
         super.setUserVisibleHint(isVisibleToUser);
         // firstLoadData stays true until the first response. If this and setType both run before
         // then, each sends a request.
-        if (isVisibleToUser && firstLoadData) {
+        if (isVisibleToUser && firstLoadData && page == 0) {
             list.clear();
             freshData();
         }
@@ -245,6 +245,9 @@ public class FragmentOrderAll extends BaseFragment implements XListView.IXListVi
         if (Contants.FRESH_ORDER_LIST) {
             int currentItem = ((OrderListActivity) getActivity()).getPager().getCurrentItem();
             if (item == currentItem) {
+                if (dialogProgress != null) {
+                    dialogProgress.dismiss();
+                }
                 dialogProgress = new DialogProgress(getActivity());
                 dialogProgress.show();
             }
