@@ -25,8 +25,9 @@ public class HttpGetInfo {
             // null.
             URL url = new URL(imgPath);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            // Only the connect wait is capped at 3000 ms.
+            // The connect wait and each read wait are capped at 3000 ms.
             con.setConnectTimeout(3000);
+            con.setReadTimeout(3000);
             con.setRequestMethod("GET");
             InputStream in = con.getInputStream();
             Bitmap btp = BitmapFactory.decodeStream(in);
