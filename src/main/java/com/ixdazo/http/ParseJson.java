@@ -156,22 +156,25 @@ public class ParseJson {
 		while(iterator.hasNext())
 			listKeys.add(iterator.next());
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		// Later dates sort first: a positive v1 - v2 returns -1. A key that is not yyyy-MM-dd
-		// makes parse throw and compares as equal to anything, so its position is not defined.
+		// Later dates sort first: a larger v1 returns -1. A key that is not yyyy-MM-dd makes
+		// parse throw and sorts after every date.
 		Collections.sort(listKeys,new Comparator(){
 			public int compare(Object obj1, Object obj2) {
 				String s = (String) obj1;
 				String s1 = (String) obj2;
 				int x=0;
+				long v1 = Long.MIN_VALUE;
+				long v2 = Long.MIN_VALUE;
 				try {
-					long v1 = format.parse(s).getTime();
-					long v2 = format.parse(s1).getTime();
-					long v = v1 - v2;
-					if (v > 0)
-						x = -1;
-					else if (v != 0)
-						x = 1;
+					v1 = format.parse(s).getTime();
 				}catch (Exception e) {}
+				try {
+					v2 = format.parse(s1).getTime();
+				}catch (Exception e) {}
+				if (v1 > v2)
+					x = -1;
+				else if (v1 < v2)
+					x = 1;
 				return x;
 			}
 		});
@@ -192,13 +195,12 @@ public class ParseJson {
 				String imgStr=obj.getString("picName");
 				String id=obj.getString("ID");
 				String url=obj.getString("url");
-				// Existing entries are reused by position and get only image and id; new entries
-				// also get url. Entries past the end of the response are kept, so a shorter
+				// Existing positions are replaced with a new entry holding image, id and url; other
+				// entries are appended. Entries past the end of the response are kept, so a shorter
 				// response leaves old banners in the list.
 				if(data.size()-1>=index)
 				{
-					data.get(index).setImgStr(imgStr);
-					data.get(index).setId(id);
+					data.set(index, new BeanBanner(id,imgStr,url));
 				}
 				else
 					data.add(new BeanBanner(id,imgStr,url));
@@ -233,6 +235,8 @@ public class ParseJson {
 				else
 				{
 					String imgUrl = object1.getString("wpic");
+					if (imgUrl.equals("null")||imgUrl.equals(""))
+						imgUrl = object1.getString("pic");
 					data.add(new BeanHomeGoodsType(object1.getString("catid"), object1.getString("name"), imgUrl));
 				}
 				index++;
@@ -744,17 +748,16 @@ public class ParseJson {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// An item's mail, ems and express are read only when the shop object has that
-					// key. In that case the item must have the key too, or the whole cart parse
-					// stops.
+					// An item's mail, ems and express are read only when the item has that key;
+					// a missing key stays "0".
 					String mailStr2 = "0";
-					if (goodsObj.has("mail"))
+					if (dataA.has("mail"))
 						mailStr2 = dataA.getString("mail");
 					String emsStr2 = "0";
-					if (goodsObj.has("ems"))
+					if (dataA.has("ems"))
 						emsStr2 = dataA.getString("ems");
 					String expressStr2 = "0";
-					if (goodsObj.has("express"))
+					if (dataA.has("express"))
 						expressStr2 = dataA.getString("express");
 					// Each item follows the same priority but has no fallback. When all three are
 					// "0", the type stays -1 and fee2 stays "0".
@@ -944,7 +947,7 @@ public class ParseJson {
 			{
 				dataO=(dataO.getJSONObject(iterator.next()));
 				data.setUserImg(dataO.getString("logo"));
-				data.setUserNearName(TextUtils.isEmpty((String) dataO.get("name"))?"":dataO.getString("name"));
+				data.setUserNearName(dataO.get("name")==JSONObject.NULL||TextUtils.isEmpty(dataO.getString("name"))?"":dataO.getString("name"));
 				String indexStr=dataO.getString("sex");
 				// sex "1" maps to 男, "2" to 女, and anything else to 保密.
 				data.setUserSex(indexStr.equals("1")?"男":(indexStr.equals("2")?"女":"保密"));
@@ -1468,6 +1471,7 @@ public class ParseJson {
 			for(int j=0;j<array.length();j++)
 			{
 				object=array.getJSONObject(j);
+				picture=null;
 				try {
 					picture=object.getString("pic");
 				} catch (Exception e) {
@@ -1680,6 +1684,7 @@ public class ParseJson {
 				for(int i=0;i<array.length();i++)
 				{
 					JSONObject jsonobject=array.getJSONObject(i);
+					picture=null;
 					try {
 						picture=jsonobject.getString("pic");
 					} catch (Exception e) {
@@ -1742,6 +1747,7 @@ public class ParseJson {
 				JSONObject object=array.getJSONObject(j);
 				String dynamicID=object.getString("id"); //广场动态ID
 				String userName=object.getString("member_name");  //我的动态所属人的昵称
+				picture=null;
 				try {
 					picture=object.getString("pic");
 				} catch (Exception e) {
