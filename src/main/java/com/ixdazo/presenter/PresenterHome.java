@@ -63,7 +63,7 @@ public class PresenterHome implements BasePresenter, XScrollView.IXScrollViewLis
     private boolean isFirstIniti = true, isFirstCache = true;
     private TotalPage totalPage = new TotalPage();
     private static final int DOUBLE_CLICK_TIME = 350;
-    private boolean waitDouble = true;
+    private volatile boolean waitDouble = true;
 
     public PresenterHome(ViewHome viewHome) {
         this.viewHome = viewHome;
@@ -429,12 +429,12 @@ public class PresenterHome implements BasePresenter, XScrollView.IXScrollViewLis
                     Intent intent = new Intent(viewHome.getActivity(),
                             ShopStoreActivity.class);
                     // The member id is the text after the first "uid=", up to any later "uid=".
-                    intent.putExtra("goods_member_id", url.split("uid=")[1]);
+                    intent.putExtra("goods_member_id", url.split("uid=", -1)[1]);
                     viewHome.getActivity().startActivity(intent);
                 } else if (url.contains("m=product&s=detail&id=")) {
                     Intent intent = new Intent(viewHome.getActivity(),
                             GoodsDetailsVertical_New.class);
-                    intent.putExtra("goods_id", url.split("m=product&s=detail&id=")[1]);
+                    intent.putExtra("goods_id", url.split("m=product&s=detail&id=", -1)[1]);
                     viewHome.getActivity().startActivity(intent);
 
                 } else if (url.contains("pp_list.html?id=")) {
