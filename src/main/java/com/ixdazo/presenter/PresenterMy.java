@@ -62,8 +62,8 @@ public class PresenterMy implements BasePresenter,View.OnClickListener{
      */
     private boolean isLoadDataSucessed=false;
     /**
-     * Set by both the ACCOUNT_MONEY and the GRADE_NUM responses. The balance and wallet clicks are
-     * allowed once either response has arrived.
+     * Set by the ACCOUNT_MONEY response. The balance click is allowed once it has arrived; the
+     * wallet click also waits for the coupon response.
      */
     private boolean isLoadAccountSuccess=false;
     /**
@@ -297,10 +297,9 @@ public class PresenterMy implements BasePresenter,View.OnClickListener{
                         viewUserInfo.getActivity().startActivity(intent2);
                         break;
                     case R.id.my_wallet://我的钱包
-                        // The wallet opens once either the account or the coupon reply has
-                        // arrived. Both extras are copied from the current label text, which may
-                        // still be empty.
-                        if (!isLoadAccountSuccess&&!isLoadCouponSuccess) {
+                        // The wallet opens once both the account and the coupon replies have
+                        // arrived. Both extras are copied from the current label text.
+                        if (!isLoadAccountSuccess||!isLoadCouponSuccess) {
                             Contants.showToast(viewUserInfo.getActivity(), "请稍后..");
                         }else{
                             Intent intent1 = new Intent(viewUserInfo.getActivity(), MyWallet.class);
@@ -310,8 +309,7 @@ public class PresenterMy implements BasePresenter,View.OnClickListener{
                         }
                         break;
                     case R.id.balance_click://余额
-                        // Waits for isLoadAccountSuccess. The grade reply also sets that flag, so
-                        // the balance label may still be empty when this opens.
+                        // Waits for isLoadAccountSuccess, which only the account-money reply sets.
                         if (!isLoadAccountSuccess) {
                             Contants.showToast(viewUserInfo.getActivity(), "请稍后..");
                 } else {
@@ -540,8 +538,6 @@ public class PresenterMy implements BasePresenter,View.OnClickListener{
                            break;
                        case GRADE_NUM:
                            viewUserInfo.getGradeNum().setText(ParseJson.parseGradeNum(json));
-                           // Shares the account flag with ACCOUNT_MONEY.
-                           isLoadAccountSuccess = true;
                            break;
                        default:
                            break;
