@@ -2,6 +2,7 @@ package com.ixdazo.widget;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,8 +64,11 @@ public class PopWindowTopRight implements View.OnClickListener, PopupWindow.OnDi
 	}
 
 	public void show() {
-		setWindowAlpha(0.5f);
-		show();
+		if (popupWindow != null && !popupWindow.isShowing()) {
+			setWindowAlpha(0.5f);
+			popupWindow.showAtLocation(context.getWindow().getDecorView(),
+					Gravity.TOP | Gravity.RIGHT, 0, 0);
+		}
 	}
 
 	/**
