@@ -25,7 +25,7 @@ public class PopupInput {
 		void add(String content);
 	}
 
-	public void popInputMethod(final Context context, View anchor, final AddComment addComment) {
+	public void popInputMethod(final Context context, final View anchor, final AddComment addComment) {
 		View view = LayoutInflater.from(context).inflate(R.layout.popupinput, null);
 		final EditText input = (EditText) view.findViewById(R.id.popupinput_edit);
 		final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -35,6 +35,12 @@ public class PopupInput {
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				imm.hideSoftInputFromWindow(anchor.getWindowToken(), 0);
+			}
+		});
 		view.findViewById(R.id.popupinput_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
