@@ -146,8 +146,10 @@ public class TabStrip extends FrameLayout{
 				delegatePageListener.onPageSelected(position);
 			}
 			for(int i = 0; i< pager.getAdapter().getCount(); i++){
-				TextView textView = (TextView)tabsContainer.getChildAt(i);
-				textView.setTextColor(i == position ? titleColorSelected : titleColorDefault);
+				if(tabsContainer.getChildAt(i) instanceof TextView){
+					TextView textView = (TextView)tabsContainer.getChildAt(i);
+					textView.setTextColor(i == position ? titleColorSelected : titleColorDefault);
+				}
 			}
 		}
 
