@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,10 +23,9 @@ public class DefaultRecyclerViewGridItemDecoration extends RecyclerView.ItemDeco
     protected int leftRight = 1;
 
     /**
-     * Index 0 is the theme's list divider and index 1 is the frame drawable; each constructor
-     * reads one index.
+     * Holds the theme's list divider; the custom constructor loads the frame drawable directly.
      */
-    private static final int[] ATTRS = new int[] { android.R.attr.listDivider,R.drawable.background_line_frame};
+    private static final int[] ATTRS = new int[] { android.R.attr.listDivider};
     /**
      * Default divider will be used
      */
@@ -44,7 +44,7 @@ public class DefaultRecyclerViewGridItemDecoration extends RecyclerView.ItemDeco
         // horizonDivider sets the thickness of horizontal lines (topBottom), verticalDivider that
         // of vertical lines (leftRight).
         final TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
-        mDivider = styledAttributes.getDrawable(1);
+        mDivider = ContextCompat.getDrawable(context, R.drawable.background_line_frame);
         this.leftRight = verticalDivider;
         this.topBottom = horizonDivider;
         styledAttributes.recycle();
@@ -138,9 +138,9 @@ public class DefaultRecyclerViewGridItemDecoration extends RecyclerView.ItemDeco
                     if (position + spanSize - 1 >= spanCount){
                         left = (int)(left - centerLeft);
                     }
-                    int right = (int)(child.getRight() + centerTop);
-                    int top = (int)(child.getBottom() + centerLeft);
-                    int bottom = top + leftRight;
+                    int right = (int)(child.getRight() + centerLeft);
+                    int top = (int)(child.getBottom() + centerTop);
+                    int bottom = top + topBottom;
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }
