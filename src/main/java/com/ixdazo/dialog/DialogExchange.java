@@ -141,7 +141,7 @@ public class DialogExchange extends Dialog implements android.view.View.OnClickL
 												Contants.DATA_ON_NET));
 								status = object.getInt("status");
 								msgg = object.getString("msg");
-							} catch (JSONException e)
+							} catch (Exception e)
 							{
 								e.printStackTrace();
 							}
