@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +102,7 @@ public class MyWalletBalance extends BaseActivity implements View.OnClickListene
                     L.d("走了请求",tvMonty.getText().toString());
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
