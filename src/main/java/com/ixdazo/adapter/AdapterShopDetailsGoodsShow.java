@@ -106,8 +106,8 @@ public class AdapterShopDetailsGoodsShow extends BaseAdapter {
             holder.nameView.setText(bean.getGoodsname());
             holder.salesView.setText("月销量: "+bean.getSalas());
             holder.oldMoney.setText("¥"+ValueFormatUtils.setIntOrPointValue(Double.valueOf(bean.getOriginePrice())));
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            holder.oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.oldMoney.getPaint().setFlags(holder.oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Object tag = holder.imageView.getTag();
        // The tag keeps the last requested URL, so a recycled view with the same URL is not
        // reloaded; getImgUrl must be non-null once a tag is set.
