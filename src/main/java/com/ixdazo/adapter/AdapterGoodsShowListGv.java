@@ -103,8 +103,8 @@ public class AdapterGoodsShowListGv extends BaseAdapter {
             holder.moneyView.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(bean.getPrice())));
             holder.nameView.setText(bean.getName());
             holder.oldMoney.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(bean.getOriginPrice())));
-            // setFlags replaces the paint's flags, leaving only strike-through on the old price.
-            holder.oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags of the old price.
+            holder.oldMoney.getPaint().setFlags(holder.oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             holder.monthSales.setText("月销量: " + bean.getMonthSales() + "");
 
