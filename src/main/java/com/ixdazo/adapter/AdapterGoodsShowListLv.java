@@ -115,7 +115,7 @@ public class AdapterGoodsShowListLv extends BaseAdapter {
             goodsprice = (TextView) view.findViewById(R.id.tv_goods_price);
             salas = (TextView) view.findViewById(R.id.tv_salas);
             origin = (TextView) view.findViewById(R.id.origin_price);
-            origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//横线
+            origin.getPaint().setFlags(origin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//横线
             rlListview= view.findViewById(R.id.rl_listview);
             rlListview.setOnClickListener(this);
         }
