@@ -71,6 +71,7 @@ public class FragmentInfo extends Fragment implements XListView.IXListViewListen
     @Override
     public void onRefresh() {
         list.clear();
+        adapterInfo.notifyDataSetChanged();
         page = 1;
         xListView.setFooterText("加载更多");
         post();
