@@ -46,6 +46,11 @@ public class PresenterClassify implements BasePresenter,View.OnClickListener {
      * 3, and the spinner hides only when the third reply brings it to 0.
      */
     private int postNum = 1;
+    /**
+     * Number of the newest detail request. A reply to an older one that comes after it is not
+     * parsed, so it cannot replace the newest category's details.
+     */
+    private int detailRequest = 0;
     private ViewClassify view;
     private ModelClassify model;
 
@@ -54,7 +59,6 @@ public class PresenterClassify implements BasePresenter,View.OnClickListener {
         model = new ModelClassify(view.getActivity());
     }
 
-    DetailClassifyCallBack detailClassifyCallBack = new DetailClassifyCallBack();
     DetailClassifyHandler detailClassifyHandler = new DetailClassifyHandler();
 
     /**
@@ -99,7 +103,7 @@ public class PresenterClassify implements BasePresenter,View.OnClickListener {
             map.put("flag", "1");
 
             HttpPostMap postMap = new HttpPostMap(view.getActivity(), "api.php?ctl=Category&met=getItem&typ=json", map);
-            postMap.postSingleBackInBackground(detailClassifyCallBack, detailClassifyHandler);//异步线程中开启请求
+            postMap.postSingleBackInBackground(new DetailClassifyCallBack(), detailClassifyHandler);//异步线程中开启请求
         }
     }
 
@@ -146,9 +150,12 @@ public class PresenterClassify implements BasePresenter,View.OnClickListener {
 
     //detail列表数据加载
     private class DetailClassifyCallBack implements HttpCallBack {
+        private final int request = ++detailRequest;
 
         @Override
         public boolean handleStr(String data) {
+            if (request != detailRequest)
+                return true;
             ParseJson parseJson = new ParseJson(data);
             boolean isSucess = parseJson.parseDetailClassify(model.getDetailMap());
             // Saving on later successes would overwrite item 0's data with another category's.
