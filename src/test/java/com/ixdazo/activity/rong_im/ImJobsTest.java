@@ -50,6 +50,7 @@ public class ImJobsTest extends JobTestBase {
 		assertEquals("13", RongIM.lastChatTargetId);
 		assertEquals("好味零食铺", RongIM.lastChatTitle);
 		assertEquals("好味零食铺", RongIM.userInfoProvider.getUserInfo("13").name);
+		assertNull(RongIM.userInfoProvider.getUserInfo(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_id", "")));
 		waitUntil("the shop among the friends", () -> friends().contains("\"user_id\":\"13\""));
 	}
 

@@ -246,6 +246,9 @@ public class GoodsShopJobsTest extends JobTestBase {
 		type(notice, R.id.expected_price, "199");
 		click(notice, R.id.confirm_bottom);
 		assertEquals("需低于商品现价", ShadowToast.getTextOfLatestToast());
+		// a pasted price keeps two decimals
+		type(notice, R.id.expected_price, "12.3456");
+		assertEquals("12.34", ((android.widget.TextView) notice.findViewById(R.id.expected_price)).getText().toString());
 		type(notice, R.id.expected_price, "150");
 		((android.widget.ToggleButton) notice.findViewById(R.id.togBtn)).setChecked(false);
 		click(notice, R.id.confirm_bottom);

@@ -238,6 +238,9 @@ public class CartJobsTest extends JobTestBase {
 		row(lv, 0).findViewById(R.id.goods_item_num).performClick();
 		idle();
 		Dialog d = ShadowDialog.getLatestDialog();
+		type(d.getWindow().getDecorView(), R.id.goods_item_num, "");
+		d.findViewById(R.id.sure).performClick();
+		assertEquals("至少要选一件哦", ShadowToast.getTextOfLatestToast());
 		type(d.getWindow().getDecorView(), R.id.goods_item_num, "5");
 		d.findViewById(R.id.sure).performClick();
 		waitUntil("typed", () -> !d.isShowing());
@@ -313,6 +316,7 @@ public class CartJobsTest extends JobTestBase {
 		tl.performItemClick(row(tl, ems), ems, ems);
 		idle();
 		shop = row(lv, 0);
+		assertEquals("EMS", text(shop, R.id.send_type));
 		type(shop, R.id.leave_words, "请尽快发货");
 		type(shop, R.id.bill_name, "小明公司");
 		// 2 × 79 + freight 2 × 10 − coupon 10
