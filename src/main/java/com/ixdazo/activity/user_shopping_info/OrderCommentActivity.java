@@ -107,10 +107,10 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 
         // These calls measure each row and set the zone width that its touch listener compares
         // against, so they must run after the rows are inflated.
-        setGradualLay(viewContentOne);
-        setGradualLayo(viewContenTwo);
-        setGradualLayou(viewContentThree);
-        setGradualLayout(viewContentFour);
+        setGradualLayoutOne(viewContentOne);
+        setGradualLayoutTwo(viewContenTwo);
+        setGradualLayoutThree(viewContentThree);
+        setGradualLayoutFour(viewContentFour);
 
         confirmEvaluate = (TextView) view.findViewById(R.id.confirm_evaluate);
         confirmEvaluate.setClickable(true);
@@ -156,8 +156,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             // Per-item fields are keyed by position: g0 and comment_text0 for the first item, g1
             // and comment_text1 for the second, and so on.
             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                map.put(String.valueOf("g" + i), orderList.get(i).getCommentLevel() + "");
-                map.put(String.valueOf("comment_text" + i), String.valueOf(orderList.get(i).getComment()));
+                map.put("g" + i, orderList.get(i).getCommentLevel() + "");
+                map.put("comment_text" + i, String.valueOf(orderList.get(i).getComment()));
             }
 
             // snuma to snumd carry the four star scores in row order, from the first row to the
@@ -167,7 +167,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             map.put("snumc", String.valueOf(scoreThree));
             map.put("snumd", String.valueOf(scoreFour));
             HttpPostMap postMap = new HttpPostMap(OrderCommentActivity.this, "api.php?ctl=Goods&met=addComment&typ=json", map);
-            postMap.postBackInMain(new AHandler());
+            postMap.postBackInMain(new AddCommentHandler());
         } else {
             Contants.showToast(OrderCommentActivity.this, "请输入完整评价");
         }
@@ -177,62 +177,58 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
      * Measuring with UNSPECIFIED specs gives the row's natural width before any layout pass. One
      * sixth of that width becomes the zone width; for example, a width of 300 gives zones of 50.
      */
-    private void setGradualLay(View view) {
+    private void setGradualLayoutOne(View view) {
         if (view != null) {
-            View linearLayout = view;
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            linearLayout.measure(w, h);
-            int searchWidthOne = linearLayout.getMeasuredWidth();
+            view.measure(w, h);
+            int searchWidthOne = view.getMeasuredWidth();
             fiveAverageOne = searchWidthOne / 6;
-            linearLayout.setOnTouchListener(new OneOnTouch());
+            view.setOnTouchListener(new OneOnTouch());
         }
 
     }
 
     /**
-     * Same measurement as setGradualLay, applied to the second row and feeding TwoOnTouch.
+     * Same measurement as setGradualLayoutOne, applied to the second row and feeding TwoOnTouch.
      */
-    private void setGradualLayo(View view) {
+    private void setGradualLayoutTwo(View view) {
         if (view != null) {
-            View linearLayoutTwo = view;
-            int two = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int tw = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            linearLayoutTwo.measure(two, tw);
-            int searchWidthTwo = linearLayoutTwo.getMeasuredWidth();
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(w, h);
+            int searchWidthTwo = view.getMeasuredWidth();
             fiveAverageTwo = searchWidthTwo / 6;
-            linearLayoutTwo.setOnTouchListener(new TwoOnTouch());
+            view.setOnTouchListener(new TwoOnTouch());
 
         }
     }
 
     /**
-     * Same measurement as setGradualLay, applied to the third row and feeding ThreeOnTouch.
+     * Same measurement as setGradualLayoutOne, applied to the third row and feeding ThreeOnTouch.
      */
-    private void setGradualLayou(View view) {
+    private void setGradualLayoutThree(View view) {
         if (view != null) {
-            View linearLayoutThree = view;
-            int three = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int thre = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            linearLayoutThree.measure(three, thre);
-            int searchWidthThree = linearLayoutThree.getMeasuredWidth();
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(w, h);
+            int searchWidthThree = view.getMeasuredWidth();
             fiveAverageThree = searchWidthThree / 6;
-            linearLayoutThree.setOnTouchListener(new ThreeOnTouch());
+            view.setOnTouchListener(new ThreeOnTouch());
         }
     }
 
     /**
-     * Same measurement as setGradualLay, applied to the fourth row and feeding FourOnTouch.
+     * Same measurement as setGradualLayoutOne, applied to the fourth row and feeding FourOnTouch.
      */
-    private void setGradualLayout(View view) {
+    private void setGradualLayoutFour(View view) {
         if (view != null) {
-            View linearLayoutFour = view;
-            int four = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int fou = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            linearLayoutFour.measure(four, fou);
-            int searchWidthFour = linearLayoutFour.getMeasuredWidth();
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(w, h);
+            int searchWidthFour = view.getMeasuredWidth();
             fiveAverageFour = searchWidthFour / 6;
-            linearLayoutFour.setOnTouchListener(new FourOnTouch());
+            view.setOnTouchListener(new FourOnTouch());
         }
     }
 
@@ -366,7 +362,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
-    private class AHandler extends Handler {
+    private class AddCommentHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             // The progress dialog is closed before the reply is parsed, so it goes away whether
