@@ -69,7 +69,7 @@ public class AdapterClassifyFirst extends BaseAdapter {
     public View getView(int postion, View convertView, ViewGroup viewGroup) {
         View view = convertView;
         //因为这个view已经缓存了一个对象，就不需要调用findviewById每次获取view然后再holder记录下来了，直接通过view.setTag获取holder就好。
-        if (view == null || ((ViewHolder) (ViewHolder) view.getTag()).text.getGravity() != Gravity.CENTER_HORIZONTAL) {
+        if (view == null || ((ViewHolder) view.getTag()).text.getGravity() != Gravity.CENTER_HORIZONTAL) {
             view = inflater.inflate(R.layout.item_classify_main, null);
             ViewHolder holder = new ViewHolder();
             holder.text = (TextView) view.findViewById(R.id.text);

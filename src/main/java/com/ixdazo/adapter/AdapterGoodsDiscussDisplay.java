@@ -66,7 +66,6 @@ public class AdapterGoodsDiscussDisplay extends BaseAdapter {
             // "1500000000" gives 1500000000000. Long.valueOf throws on non-numeric text.
             holder.discussdate.setText(FormatDate.formatDate(Long.valueOf(bean.getDate()) * 1000));
             holder.discusscontent.setText(bean.getContent());
-            bean.getState();
             // State -1, 0 and 1 select the one-, two- and three-star images.
             if (bean.getState() == -1) {
                 holder.xinghao.setImageResource(R.mipmap.discuss_xing_one_small);

@@ -56,8 +56,7 @@ public class AdapterGuessYouLikeRecycle extends RecyclerView.Adapter<AdapterGues
         GuessViewHolder holder = new GuessViewHolder(view);
         holder.imageView.setLayoutParams(params);
         view.setTag(holder);
-        GuessViewHolder holder1 = (GuessViewHolder) view.getTag();
-        return holder1;
+        return holder;
     }
 
     @Override
@@ -70,7 +69,7 @@ public class AdapterGuessYouLikeRecycle extends RecyclerView.Adapter<AdapterGues
             // tab 2 (when isFromAimao) or tab 3, which also hide the shop button and limit the
             // name to one line. On any other tab nothing here touches the image, the button or the
             // line limit.
-            if(!( ((Activity)context) instanceof MainActivity )){
+            if(!( context instanceof MainActivity )){
                 ImageLoader.getInstance().displayImage(bean.getImgUrl(), holder.imageView, headOptions);
             }else if(((MainActivity)context).getTabHost().getCurrentTab() == (MainActivity.isFromAimao?2:3)){
                 ImageLoader.getInstance().displayImage(bean.getImgUrl(), holder.imageView, headOptions);

@@ -464,7 +464,7 @@ public class AdapterOrder extends BaseAdapter {
 			case R.id.comment:
 				// 待评价
 				Intent intentComment = new Intent(context, OrderCommentActivity.class);
-				intentComment.putParcelableArrayListExtra("judge", (ArrayList<BeanOrder>) getSameOrderGoodsList(postion));
+				intentComment.putParcelableArrayListExtra("judge", getSameOrderGoodsList(postion));
 				context.startActivity(intentComment);
 
 				break;
@@ -601,7 +601,7 @@ public class AdapterOrder extends BaseAdapter {
 			}
 			i++;
 		}
-		return list.isEmpty() ? null : (ArrayList<BeanOrder>) list.get(i);
+		return list.isEmpty() ? null : list.get(i);
 	}
 
 	/**

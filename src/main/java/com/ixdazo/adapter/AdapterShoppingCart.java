@@ -485,7 +485,7 @@ public class AdapterShoppingCart extends BaseAdapter
                 // The row being deleted is kept in a static field. The progress dialog is stored
                 // on PresenterShoppingCart, not on this adapter's progress field.
                 deletePos = postion;
-                PresenterShoppingCart.progress = new DialogProgress((Activity)context);
+                PresenterShoppingCart.progress = new DialogProgress(context);
                 PresenterShoppingCart.progress.show();
                 modelShoppingCart.deleteData(beanGoods.getId());
                 break;
@@ -502,7 +502,7 @@ public class AdapterShoppingCart extends BaseAdapter
                         Caculate.addStr(goodsNum.getText().toString(), "1"),beanGoods)){
                     Contants.showToast(context,"抱歉库存不足");
                 }else{         
-                    progress = new DialogProgress((Activity)context);
+                    progress = new DialogProgress(context);
                     progress.show();                    
                     Map<String,String> mapAdd = new HashMap<>();
                     mapAdd.put("id", beanGoods.getId());
@@ -519,7 +519,7 @@ public class AdapterShoppingCart extends BaseAdapter
                 // The button does nothing at 1, so a quantity never drops below 1 through it.
                 // Integer.valueOf throws if the shown text is not an integer.
                 if (Integer.valueOf(goodsNum.getText().toString()) > 1) {
-                    progress = new DialogProgress((Activity)context);
+                    progress = new DialogProgress(context);
                     progress.show();
                     Map<String,String> mapRemove = new HashMap<>();
                     mapRemove.put("id", beanGoods.getId());

@@ -185,7 +185,7 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 		 */
 		public ViewHolder(View itemView, int postion) {
 			this.postion = postion;
-			beanOrderSure = (BeanOrderSure) AdapterShoppingOrderSure.this.list
+			beanOrderSure = AdapterShoppingOrderSure.this.list
 					.get(postion);
 			logisticsType = (TextView) itemView.findViewById(R.id.send_type);
 			leaveMsg = (EditText) itemView.findViewById(R.id.leave_words);

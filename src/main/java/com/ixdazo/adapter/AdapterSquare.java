@@ -134,7 +134,7 @@ public class AdapterSquare extends BaseAdapter {
                 // bind or taps would act on a previously shown item.
                 holder.setPosition(index);
 
-                BeanSquare bean = (BeanSquare) list.get(index);
+                BeanSquare bean = list.get(index);
                 if (bean != null) {
                     ImageLoadProvider.loadStringRes(holder.shopImg, bean.getShopImg(), AllImageConfig.getSmallImageConfig(), null);
                     holder.shopName.setText(bean.getShopName());

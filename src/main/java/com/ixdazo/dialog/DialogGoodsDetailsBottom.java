@@ -320,7 +320,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
                     //遍历JSONObject
                     while (it.hasNext()) {
                         try {
-                            String key = (String) it.next().toString().trim();
+                            String key = it.next().toString().trim();
 
                             if (buffer.toString().equals(key.trim())) {
                                 JSONObject keyContent = object.getJSONObject(key);

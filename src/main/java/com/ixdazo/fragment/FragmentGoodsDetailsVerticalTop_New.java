@@ -630,7 +630,7 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
                 // Integer percentage. Example: good 7, total 9 gives 700 / 9 = 77, shown as "77%".
                 // total is assigned first, so a total of "0" still shows; the division then
                 // throws, the exception is caught, and compare keeps its previous value.
-                compare=(int)diacussobj.getInt("good")*100/Integer.parseInt(total);
+                compare=diacussobj.getInt("good")*100/Integer.parseInt(total);
             } catch (Exception e) {
                 e.printStackTrace();
             }

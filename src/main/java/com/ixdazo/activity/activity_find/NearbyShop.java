@@ -121,9 +121,9 @@ public class NearbyShop extends BaseActivity implements XListView.IXListViewList
         totalPage = new TotalPage();
         xListView = (XListView) find(R.id.xlistview);
         tvSearch = (TextView) find(R.id.shop_search);
-        reSearch = (View) find(R.id.re_search);
+        reSearch = find(R.id.re_search);
         etSearch = (EditText) find(R.id.et_search);
-        nothingView = (View) find(R.id.no_goods_show);
+        nothingView = find(R.id.no_goods_show);
         waitLayout = findViewById(R.id.wait_progress_layout);
         progress = (ProgressView)findViewById(R.id.progress);
         tvSearch.setOnClickListener(this);
@@ -345,7 +345,7 @@ public class NearbyShop extends BaseActivity implements XListView.IXListViewList
             Intent intent = new Intent(NearbyShop.this, FindShopGuideActivity.class);
             Bundle bundle = new Bundle();
             // Only the start node is handed to the guide screen.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
 

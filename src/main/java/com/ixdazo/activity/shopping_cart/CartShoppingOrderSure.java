@@ -72,9 +72,9 @@ public class CartShoppingOrderSure extends BaseActivity implements OnClickListen
         StatusBarUtils.setStatusBarTrans(this);
 
         InitiTopBar.initiTopText(this, "确认订单");
-        progressView = (View) findViewById(R.id.progress);
-        waitaLayout = (View) findViewById(R.id.wait_progress_layout);
-        content = (View) findViewById(R.id.content);
+        progressView = findViewById(R.id.progress);
+        waitaLayout = findViewById(R.id.wait_progress_layout);
+        content = findViewById(R.id.content);
         StartAnimation.startRotate(CartShoppingOrderSure.this, progressView);
         initiData();
         findViewById(R.id.submit_order).setOnClickListener(this);
@@ -110,9 +110,9 @@ public class CartShoppingOrderSure extends BaseActivity implements OnClickListen
         userAddress = (TextView) findViewById(R.id.address);
         actuallyCostView = (TextView) findViewById(R.id.actually_cost);
         orderSureListView = (ListView) findViewById(R.id.goods_list_view);
-        addressLayout = (View) findViewById(R.id.address_layout);
-        bottomLayout = (View) findViewById(R.id.bottom_layout);
-        addressSelect = (View) findViewById(R.id.address_select);
+        addressLayout = findViewById(R.id.address_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        addressSelect = findViewById(R.id.address_select);
     }
 
     /**
