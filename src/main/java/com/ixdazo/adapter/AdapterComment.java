@@ -74,13 +74,13 @@ public class AdapterComment extends BaseAdapter {
             holder.radioGroup.setOnCheckedChangeListener(null);
             holder.commentDetails.setText(beanOrder.getComment());
             switch (beanOrder.getCommentLevel()) {
-                case 1:
+                case BeanOrder.GOOD:
                     holder.radioGroup.check(R.id.goodComment);
                     break;
-                case 0:
+                case BeanOrder.MIDUM:
                     holder.radioGroup.check(R.id.middleComment);
                     break;
-                case -1:
+                case BeanOrder.BAD:
                     holder.radioGroup.check(R.id.badComment);
                     break;
                 default:
@@ -159,15 +159,15 @@ public class AdapterComment extends BaseAdapter {
             // level unchanged.
             switch (checkedId) {
                 case R.id.goodComment:
-                    bean.setCommentLevel(1);
+                    bean.setCommentLevel(BeanOrder.GOOD);
                     goodComment.setChecked(true);
                     break;
                 case R.id.middleComment:
-                    bean.setCommentLevel(0);
+                    bean.setCommentLevel(BeanOrder.MIDUM);
                     middleComment.setChecked(true);
                     break;
                 case R.id.badComment:
-                    bean.setCommentLevel(-1);
+                    bean.setCommentLevel(BeanOrder.BAD);
                     badComment.setChecked(true);
                     break;
             }

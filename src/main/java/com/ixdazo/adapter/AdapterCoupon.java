@@ -77,20 +77,20 @@ public class AdapterCoupon extends BaseAdapter {
 			switch (beanCoupon.getState()) {
 			// Both badges are hidden explicitly because a recycled row may still show them from an
 			// earlier coupon.
-			case 0:
+			case BeanCoupon.NOT_USED:
 				holder.all.setBackgroundResource(R.mipmap.coupon_not_used);
 				holder.tvGoShop.setVisibility(context instanceof CouponSelect ? View.INVISIBLE
 						: View.VISIBLE);
 				holder.iconOverDue.setVisibility(View.GONE);
 				holder.iconHasUsed.setVisibility(View.GONE);
 				break;
-			case 1:
+			case BeanCoupon.OVER_DUE:
 				holder.iconOverDue.setVisibility(View.VISIBLE);
 				holder.iconHasUsed.setVisibility(View.GONE);
 				holder.tvGoShop.setVisibility(View.INVISIBLE);
 				holder.all.setBackgroundResource(R.mipmap.coupon_has_used);
 				break;
-			case 2:
+			case BeanCoupon.HAS_USED:
 				holder.all.setBackgroundResource(R.mipmap.coupon_has_used);
 				holder.iconHasUsed.setVisibility(View.VISIBLE);
 				holder.iconOverDue.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ public class BeanCoupon implements Serializable{
 	 * string. For example, CouponInt2Str(HAS_USED) returns "used".
 	 */
 	public static String CouponInt2Str(int state){
-		if(state==2)return "used";
-		else if(state==0)return "nouse";
-		else if(state==1)return "overdue";
+		if(state==HAS_USED)return "used";
+		else if(state==NOT_USED)return "nouse";
+		else if(state==OVER_DUE)return "overdue";
 		return "";
 	}
 	

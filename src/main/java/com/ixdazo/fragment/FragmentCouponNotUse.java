@@ -69,8 +69,8 @@ public class FragmentCouponNotUse extends BaseFragment implements View.OnClickLi
         ParseJson parseJson = new ParseJson(netData);
         // The parse type depends on the concrete class: 2 for FragmentCouponhasUsed, 1 for
         // FragmentCouponOverdue, 0 for this class.
-        if (parseJson.parseCoupon(list, (this instanceof FragmentCouponhasUsed ? 2 : (this instanceof FragmentCouponOverdue ? 1
-                                                                                                                             : 0))))
+        if (parseJson.parseCoupon(list, (this instanceof FragmentCouponhasUsed ? BeanCoupon.HAS_USED
+                : (this instanceof FragmentCouponOverdue ? BeanCoupon.OVER_DUE : BeanCoupon.NOT_USED))))
         {
             adapterCoupon.notifyDataSetChanged();
         } else

@@ -110,7 +110,7 @@ public class CouponSelect extends BaseActivity implements AdapterView.OnItemClic
             // Cleared before parsing so that a retry does not duplicate entries.
             list.clear();
             mEmptyViewUtil.showContentView();
-            if (new ParseJson(msg.getData().getString(Contants.DATA_ON_NET)).parseCoupon(list, 0)) {
+            if (new ParseJson(msg.getData().getString(Contants.DATA_ON_NET)).parseCoupon(list, BeanCoupon.NOT_USED)) {
 
 
                 Iterator<BeanCoupon> iterator = list.iterator();
