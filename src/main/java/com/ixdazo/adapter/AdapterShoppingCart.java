@@ -47,7 +47,7 @@ import org.simple.eventbus.EventBus;
 public class AdapterShoppingCart extends BaseAdapter
 {
     /**
-     * These match the notifyNum codes, though the adapter passes the literals 0, 1 and 2 directly.
+     * The notifyNum codes.
      */
     public static final int CHECK_ALL = 0;
     public static final int NOT_CHECK_ALL = 1;
@@ -98,7 +98,7 @@ public class AdapterShoppingCart extends BaseAdapter
                 String numStr = Caculate.addStr(goodsItem.getGoodsNum(), "1");
                 goodsItem.setGoodsNum(numStr);
                 onlyNotifyData();
-                numCallBack.notifyNum(2);
+                numCallBack.notifyNum(NO_OPERATE);
                 Contants.showToast(context,"添加数量成功");
             } else {
                 Contants.showToast(context,"添加数量失败");
@@ -125,7 +125,7 @@ public class AdapterShoppingCart extends BaseAdapter
                 String numStr = Caculate.subStr(beanCartGoodsItem.getGoodsNum(), "1");
                 beanCartGoodsItem.setGoodsNum(numStr);
                 onlyNotifyData();
-                numCallBack.notifyNum(2);
+                numCallBack.notifyNum(NO_OPERATE);
                 Contants.showToast(context,"减少数量成功");
             } else {
                 Contants.showToast(context,"减少数量失败");
@@ -457,15 +457,15 @@ public class AdapterShoppingCart extends BaseAdapter
                             boolean hasUsed = false;
                             
                             if (checkType == BeanCartGoodsItem.NOT_CHECKED) {
-                                numCallBack.notifyNum(1);
+                                numCallBack.notifyNum(NOT_CHECK_ALL);
                                 hasUsed = true;
                             }
                             if (isSelectAll()) {
-                                numCallBack.notifyNum(0);
+                                numCallBack.notifyNum(CHECK_ALL);
                                 hasUsed = true;
                             }
                             if (!hasUsed) {
-                                numCallBack.notifyNum(2);
+                                numCallBack.notifyNum(NO_OPERATE);
                             }
                         }
                     }
@@ -651,15 +651,15 @@ public class AdapterShoppingCart extends BaseAdapter
                     // Codes follow CheckCallBack: 0 all checked, 1 none, 2 other. An uncheck
                     // always sends 1 first, and 0 may follow if isSelectAll still holds.
                     if (goodsCheckType == BeanCartGoodsItem.NOT_CHECKED) {
-                        numCallBack.notifyNum(1);
+                        numCallBack.notifyNum(NOT_CHECK_ALL);
                         hasUsed = true;
                     }
                     if (isSelectAll()) {
-                        numCallBack.notifyNum(0);
+                        numCallBack.notifyNum(CHECK_ALL);
                         hasUsed = true;
                     }
                     if (!hasUsed) {
-                        numCallBack.notifyNum(2);
+                        numCallBack.notifyNum(NO_OPERATE);
                     }
                 }
             }

@@ -104,7 +104,7 @@ public class DialogSetGoodsNum extends Dialog implements View.OnClickListener {
 								EventBus.getDefault().post("refrsh","reLoadData");
 								beanCartGoodsItem.setGoodsNum(currentNum);
 								numTextView.setText(currentNum);
-								numCallBack.notifyNum(2);
+								numCallBack.notifyNum(AdapterShoppingCart.NO_OPERATE);
 								Contants.showToast(getContext(),"修改数量成功");
 								dismiss();
 							} else Contants.showToast(getContext(),"修改数量失败");

@@ -151,7 +151,7 @@ public class PresenterShoppingCart implements BasePresenter, View.OnClickListene
                     modelShoppingCart.freshGoodsList();
                 }else{
                     // Totals are recomputed with flag 2, so the select-all box keeps its state.
-                    notifyNum(2);
+                    notifyNum(AdapterShoppingCart.NO_OPERATE);
                 }
 
                 // Outside MainActivity, this flag makes MainActivity's cart reload on its next
@@ -289,7 +289,7 @@ public class PresenterShoppingCart implements BasePresenter, View.OnClickListene
             case R.id.select_all:
                 modelShoppingCart.setAllChecked(viewShoppingCart.getAllCheck().isChecked() ? BeanCartGoodsItem.CHECKED
                         : BeanCartGoodsItem.NOT_CHECKED);
-                notifyNum(2);
+                notifyNum(AdapterShoppingCart.NO_OPERATE);
                 break;
 
             case R.id.balance:
@@ -386,10 +386,10 @@ public class PresenterShoppingCart implements BasePresenter, View.OnClickListene
         }
 
         switch (flag) {
-            case 0:
+            case AdapterShoppingCart.CHECK_ALL:
                 viewShoppingCart.getAllCheck().setChecked(true);
                 break;
-            case 1:
+            case AdapterShoppingCart.NOT_CHECK_ALL:
                 viewShoppingCart.getAllCheck().setChecked(false);
                 break;
 
