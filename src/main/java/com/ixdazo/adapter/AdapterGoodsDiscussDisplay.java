@@ -67,11 +67,11 @@ public class AdapterGoodsDiscussDisplay extends BaseAdapter {
             holder.discussdate.setText(FormatDate.formatDate(Long.valueOf(bean.getDate()) * 1000));
             holder.discusscontent.setText(bean.getContent());
             // State -1, 0 and 1 select the one-, two- and three-star images.
-            if (bean.getState() == -1) {
+            if (bean.getState() == BeanGoodsDetailDiscuss.BAD) {
                 holder.xinghao.setImageResource(R.mipmap.discuss_xing_one_small);
-            } else if (bean.getState() == 0) {
+            } else if (bean.getState() == BeanGoodsDetailDiscuss.MIDDLE) {
                 holder.xinghao.setImageResource(R.mipmap.discuss_xing_two_small);
-            } else if (bean.getState() == 1) {
+            } else if (bean.getState() == BeanGoodsDetailDiscuss.GOOD) {
                 holder.xinghao.setImageResource(R.mipmap.discuss_xing_three_small);
             }
         }

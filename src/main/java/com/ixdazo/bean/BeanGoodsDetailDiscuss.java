@@ -4,12 +4,11 @@ public class BeanGoodsDetailDiscuss {
 	
 	
 	/**
-	 * The codes are offset: zero is -1, one is 0 and two is 1. Compare state with these constants,
-	 * not with the numbers their names suggest.
+	 * Codes for the state field: a bad, middling or good review, shown with one, two or three stars.
 	 */
-	public static final int zero=-1;
-	public static final int one=0;
-	public static final int two=1;
+	public static final int BAD=-1;
+	public static final int MIDDLE=0;
+	public static final int GOOD=1;
 	
 	
 	String discussname;
