@@ -125,10 +125,8 @@ public class GoodsDiscussDisplay extends BaseActivity implements XListView.IXLis
                     adapter.notifyDataSetChanged();
                     break;
                 case -1:
-                    // A failed load keeps page, so the next pull requests the same page again.
-                    if (discusslist.size() == 0) {
-                        noDiscussDisplay.setVisibility(View.VISIBLE);
-                    }
+                    // A failed load keeps page, so the next pull requests the same page again. The
+                    // placeholder was already shown above if the list is empty.
                     break;
                 default:
                     break;
