@@ -78,13 +78,9 @@ public class AdapterShoppingCart extends BaseAdapter
             .showImageOnFail(R.mipmap.zhanwei)
             .showImageOnLoading(R.mipmap.zhanwei).build();
     private class AddGoodsHandler extends Handler{
-        private TextView num;
-        private int postion;
         private BeanCartGoodsItem goodsItem;
-        public AddGoodsHandler(TextView num ,int postion){
-            this.num = num;
-            this.postion = postion;
-            this.goodsItem = beanList.get(postion);
+        public AddGoodsHandler(BeanCartGoodsItem goodsItem){
+            this.goodsItem = goodsItem;
         }
 
         @Override
@@ -106,11 +102,9 @@ public class AdapterShoppingCart extends BaseAdapter
         }
     }
     private class RemoveHandler extends Handler{
-        private TextView num;
         private BeanCartGoodsItem beanCartGoodsItem;
         private int postion;
-        public RemoveHandler(int postion ,TextView num,BeanCartGoodsItem beanShoppingCartItem){
-            this.num = num;
+        public RemoveHandler(int postion ,BeanCartGoodsItem beanShoppingCartItem){
             this.beanCartGoodsItem = beanShoppingCartItem;
             this.postion = postion;
         }
@@ -512,7 +506,7 @@ public class AdapterShoppingCart extends BaseAdapter
                     HttpPostMap postAdd = new HttpPostMap(context, 
                             "api.php?ctl=Trade&met=cartEdit&typ=json",
                             mapAdd);
-                    postAdd.postBackInMain(new AddGoodsHandler(goodsNum,postion));
+                    postAdd.postBackInMain(new AddGoodsHandler(beanList.get(postion)));
                 }
                 break;
             case R.id.goods_item_remove:
@@ -528,7 +522,7 @@ public class AdapterShoppingCart extends BaseAdapter
                     HttpPostMap postMap = new HttpPostMap(context,
                             "api.php?ctl=Trade&met=cartEdit&typ=json",
                             mapRemove);                    
-                    postMap.postBackInMain(new RemoveHandler(postion,goodsNum,beanList.get(postion)));                  
+                    postMap.postBackInMain(new RemoveHandler(postion,beanList.get(postion)));                  
                 }
                 break;
             case R.id.goods_item_num:
