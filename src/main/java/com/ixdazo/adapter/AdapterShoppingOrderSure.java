@@ -103,9 +103,9 @@ public class AdapterShoppingOrderSure extends BaseAdapter {
 		holder.couponStr.setText(shopItem.getCouponMoney().equals("请选择") ? shopItem
 				.getCouponMoney() : "优惠" + shopItem.getCouponMoney() + "元");// 优惠金额
 		// Each known logistics type shows its own label. Unknown values show as 快递.
+		String logisticsTypeStr = getLogisticsTypeStr(shopItem.getLogisticsType());
 		holder.logisticsType
-				.setText(TextUtils.isEmpty(getLogisticsTypeStr(shopItem.getLogisticsType())) ? "快递"
-						: getLogisticsTypeStr(shopItem.getLogisticsType()));// 配送方式
+				.setText(TextUtils.isEmpty(logisticsTypeStr) ? "快递" : logisticsTypeStr);// 配送方式
 		holder.logisticsMoney.setText("+ ¥"
 				+ getLogisticsMoney(bean.getBeanGoodsList()));// 配送费
 		holder.totalMoney.setText("¥" + getTotal(bean));// 总价
