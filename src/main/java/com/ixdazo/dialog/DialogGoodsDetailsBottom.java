@@ -155,7 +155,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
         goodsPrice = (TextView) findViewById(R.id.pop_window_goods_price);
         goodsCode = (TextView) findViewById(R.id.pop_window_goods_code);
         goodsName.setText(beanGoodsDetails.getName());
-        goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())));
+        goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(goodsPriceOrZero())));
         xScrollView = (ScrollView) findViewById(R.id.style_scrollView_pop_window);
         // Inflated against the ScrollView only for its layout params, then added by hand, because
         // a ScrollView takes a single child.
@@ -175,7 +175,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
         totalPrice = (TextView) findViewById(R.id.total_price_pop_window);
         // Total is quantity times unit price, e.g. 3 × "12.50" = 37.5 before formatting. An empty
         // price counts as 0.00.
-        totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(number * Double.parseDouble(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())));
+        totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(number * Double.parseDouble(goodsPriceOrZero())));
 
         goodsStock.setText("库存：" + beanGoodsDetails.getStock());
         relativeLayoutBottom = (RelativeLayout) findViewById(R.id.relativeLayout_bottom);
@@ -297,6 +297,13 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
     }
 
     /**
+     * The goods price, an empty one counting as 0.00.
+     */
+    private String goodsPriceOrZero() {
+        return TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice();
+    }
+
+    /**
      * Runs only when every row has a choice. Joins the trimmed choices in row order with no
      * separator, e.g. "红" + "XL" gives "红XL". That string must equal a key of the property object
      * exactly to pick up its stock, sid and price.
@@ -307,7 +314,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
             styleStock = "0";
             sidValue = null;
             stylePrice = null;
-            goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())));
+            goodsPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(goodsPriceOrZero())));
             for (int i = 0; i < length; i++) {
                 String one = map.get(i).trim();
                 buffer.append(one);
@@ -347,7 +354,7 @@ public class DialogGoodsDetailsBottom extends Dialog implements View.OnClickList
             }
             // Shows the matched style's unit price, or the goods price when no style matched;
             // onClick recomputes it times the quantity.
-            totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(Double.parseDouble(stylePrice != null ? stylePrice : (TextUtils.isEmpty(beanGoodsDetails.getPrice()) ? "0.00" : beanGoodsDetails.getPrice())))));
+            totalPrice.setText("¥" + ValueFormatUtils.setIntOrPointValue(Double.valueOf(Double.parseDouble(stylePrice != null ? stylePrice : goodsPriceOrZero()))));
             goodsStock.setText("库存：" + styleStock);
         }
     }
