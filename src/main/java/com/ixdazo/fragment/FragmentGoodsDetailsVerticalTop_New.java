@@ -634,14 +634,18 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A reply replaces the reviews shown, so a second request (refrshData) does not add
+            // them again.
             List<BeanGoodsDetailDiscuss> parsed=new ArrayList<>();
             boolean ok=diacuss.parseGoodsDiscussDisplay(parsed);
-            parsedDiscuss=parsed;
+            if (ok) {
+                discusslist.clear();
+                discusslist.addAll(parsed);
+            }
             return ok;
         }
     }
     private int preSize=0;
-    private volatile List<BeanGoodsDetailDiscuss> parsedDiscuss;
     private class DiscussHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
@@ -657,10 +661,6 @@ public class FragmentGoodsDetailsVerticalTop_New extends Fragment implements Vie
                     String compareDiscuss=String.valueOf(compare)+"%";
                     goodDiscuss.setText(compareDiscuss);
                     discussTotal.setText(total);
-                    if (parsedDiscuss != null) {
-                        discusslist.clear();
-                        discusslist.addAll(parsedDiscuss);
-                    }
                     adapter.notifyDataSetChanged();
                     if (discusslist.size()!=preSize){
                     }
