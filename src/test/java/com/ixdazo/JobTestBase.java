@@ -153,6 +153,15 @@ public abstract class JobTestBase {
 		return activity;
 	}
 
+	/** Builds the screen anew from its saved state, as a rotation of the phone does. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T rotate(T screen) {
+		for (org.robolectric.android.controller.ActivityController<?> c : screens)
+			if (c.get() == screen)
+				return (T) c.recreate().get();
+		throw new AssertionError("not a screen of this test");
+	}
+
 	/** Starts the screen that the given one asked for, as Android would. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Activity from, Class<T> expected) {

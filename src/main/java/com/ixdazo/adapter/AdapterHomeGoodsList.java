@@ -136,11 +136,11 @@ public class AdapterHomeGoodsList extends BaseAdapter {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
             holder.imageView.setLayoutParams(params);
             view.setTag(holder);
-            map.put(position, holder);
             // The parent must be a GridViewInScrollView; any other parent throws
-            // ClassCastException here. Data is bound only when the parent is not in a measure
-            // pass.
+            // ClassCastException here. Data is bound, and the holder cached, only when the parent
+            // is not in a measure pass.
             if (!((GridViewInScrollView) parent).isOnMeasure()) {
+                map.put(position, holder);
                 holder = (ViewHolder) view.getTag();
                 holder.setPostion(position);
                 BeanGoodsList bean = list.get(position);

@@ -44,6 +44,7 @@ public class AdapterMall extends BaseAdapter {
 	public AdapterMall(List<BeanMallTop> topList, List<BeanMallBottom> bottomList) {
 		this.topList = topList;
 		this.bottomList = bottomList;
+		adapterMallTop = new AdapterMallTop(topList);
 	}
 
 	@Override

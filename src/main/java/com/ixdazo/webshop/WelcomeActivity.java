@@ -255,6 +255,10 @@ public class WelcomeActivity extends BaseActivity {
 					// 等待更新检查结果；超时且未检测到结果时直接进入
 					while ((System.currentTimeMillis() - ANIMATION_DELAY) <= TIME_OUT_GET_UPDATE_DATA
 							|| !isTimeOut || canStart) {
+						// a splash closed without starting (permission refused) ends the wait
+						if (isFinishing()) {
+							return;
+						}
 						if ((System.currentTimeMillis() - ANIMATION_DELAY) > ANIMATION_DURATION
 								&& (Build.VERSION.SDK_INT < 23
 								|| ContextCompat.checkSelfPermission(WelcomeActivity.this,

@@ -108,6 +108,16 @@ public class StartHomeTest extends JobTestBase {
 		idle();
 		assertTrue(welcome.isFinishing());
 		assertNull(nextScreen(welcome));
+		// past the fade, the wait for a start ends with the closed splash
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitUntil("splash wait ended", () -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement e : stack)
+					if (e.getClassName().startsWith(WelcomeActivity.class.getName() + "$"))
+						return false;
+			return true;
+		});
+		assertNull(nextScreen(welcome));
 	}
 
 	@Test

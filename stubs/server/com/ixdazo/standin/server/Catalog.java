@@ -88,7 +88,9 @@ class Catalog {
 		});
 		s.on("Goods/detail", r -> {
 			if (!r.has("pid") && r.has("product_id")) {
-				// the price-drop notice posts here
+				// the price-drop notice posts here, for the member it names: the logged-in user
+				if (!r.uid().equals(r.get("member_id")))
+					throw refuse("会员信息有误");
 				JSONObject g = goodsOr(r, r.get("product_id"));
 				r.s.priceNotices.add(obj("member_id", r.uid(), "product_id", g.optString("id"), "notice_price", r.get("notice_price")));
 				return new Reply("设置成功", new JSONObject());

@@ -142,7 +142,7 @@ public class FallPriceNotice extends BaseActivity implements View.OnClickListene
 
     private void loadAPI() {
         Map<String, String> map = new HashMap<>();
-        map.put("member_id", "user_id");
+        map.put("member_id", getSharedPreferences("user_info", MODE_APPEND).getString("user_id", ""));
         map.put("product_id",goodsId);
         // The text is sent as typed, already limited by setPoint to two decimals.
         map.put("notice_price",editText.getText().toString());

@@ -248,8 +248,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		// "高于同行     2.5%".
 		aPercent.setText(String.valueOf(beanShopDetails.
 				getDescribe_right()>0?"高于同行     ":"低于同行     ")+String.valueOf(beanShopDetails.getDescribe_right()) + "%");
-		bPerent.setText(String.valueOf(beanShopDetails.getLogistics_right()>0?"高于同行     ":"低于同行     ")+ String.valueOf(beanShopDetails.getLogistics_right()) + "%");
-		cPercent.setText(String.valueOf(beanShopDetails.getService_right()>=0?"高于同行     ":"低于同行     ") + String.valueOf(beanShopDetails.getService_right()) + "%");
+		bPerent.setText(String.valueOf(beanShopDetails.getService_right()>0?"高于同行     ":"低于同行     ")+ String.valueOf(beanShopDetails.getService_right()) + "%");
+		cPercent.setText(String.valueOf(beanShopDetails.getLogistics_right()>=0?"高于同行     ":"低于同行     ") + String.valueOf(beanShopDetails.getLogistics_right()) + "%");
 		dPercent.setText(String.valueOf(beanShopDetails.getSend_right()>=0?"高于同行     ":"低于同行     ") + String.valueOf(beanShopDetails.getSend_right()) + "%");
 		// Red means above peers. Zero or below is shown in green.
 		if (beanShopDetails.getDescribe_right() > 0) {
@@ -259,14 +259,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			aPercent.setTextColor(getResources().getColor(R.color.green));
 			aDescribe.setTextColor(getResources().getColor(R.color.green));
 		}
-		if (beanShopDetails.getLogistics_right() > 0) {
+		if (beanShopDetails.getService_right() > 0) {
 			bService.setTextColor(getResources().getColor(R.color.red_dark));
 			bPerent.setTextColor(getResources().getColor(R.color.red_dark));
 		}else {
 			bService.setTextColor(getResources().getColor(R.color.green));
 			bPerent.setTextColor(getResources().getColor(R.color.green));
 		}
-		if (beanShopDetails.getService_right() > 0) {
+		if (beanShopDetails.getLogistics_right() > 0) {
 			cSend.setTextColor(getResources().getColor(R.color.red_dark));
 			cPercent.setTextColor(getResources().getColor(R.color.red_dark));
 		}else {

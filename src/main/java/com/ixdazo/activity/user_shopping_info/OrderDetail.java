@@ -178,10 +178,11 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener, P
         StatusBarUtils.setStatusBarTrans(this);
 
         // 获取详情列表
-        orderList = Contants.orderList;
+        orderList = savedInstanceState == null ? Contants.orderList
+                : savedInstanceState.<BeanOrder>getParcelableArrayList("order_list");
         // The order list arrives through a shared static field and is cleared at once, so the next
         // detail screen cannot pick up this order's data. From here on this activity holds the
-        // only reference.
+        // only reference; a screen recreated after a rotation takes it from its saved state.
         Contants.orderList = null;
 
         // Views are bound and filled only when at least one entry exists; with a null or empty
@@ -236,6 +237,12 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener, P
 
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("order_list", orderList);
     }
 
     /**

@@ -72,10 +72,10 @@ public class HomeMemberCard extends BaseActivity implements DialogDelete.Delete,
 		Map<String, String> map = new HashMap<>();
 		map.put("status", "1");
 		map.put("page", "1");
-		map.put("rows", "4");
+		map.put("rows", "5");
 		HttpPostMap postMap = new HttpPostMap(this, "api.php?ctl=Member&met=getCard&typ=json",
 				map);
-		// The first page asks for 4 rows, while later pages and the delete request ask for 5.
+		// Every page asks for 5 rows, as later pages and the delete request do.
 		postMap.postBackInBackground(new CallBack(), new DataHandler());
 
 

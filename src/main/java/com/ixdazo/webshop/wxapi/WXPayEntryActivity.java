@@ -209,10 +209,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the statics so the next screen cannot show stale values. Each launch must set
-		// them again.
-		ORDER_NUMBER = null;
-		PAY_METHOD = null;
-		PAY_MONEY = null;
-		CURRENT_STATUS = null;
+		// them again; a screen recreated after a rotation still reads them.
+		if (isFinishing()) {
+			ORDER_NUMBER = null;
+			PAY_METHOD = null;
+			PAY_MONEY = null;
+			CURRENT_STATUS = null;
+		}
 	}
 }

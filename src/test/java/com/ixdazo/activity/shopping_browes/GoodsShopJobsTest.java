@@ -315,6 +315,8 @@ public class GoodsShopJobsTest extends JobTestBase {
 		waitForText(profile, "021-63210002");
 		waitForText(profile, "上海市 黄浦区");
 		assertEquals("4.6", text(profile, R.id.a_describe));
+		// each score row compares itself: service below its peers, logistics above
+		assertEquals("4.5 低于同行     -0.02%", text(profile, R.id.b_service) + " " + text(profile, R.id.percent_b));
 		waitUntil("followers", () -> "86".equals(text(profile, R.id.focus_persion_total)));
 		assertEquals("8", text(profile, R.id.total_shop));
 		click(profile, R.id.shop_iv_qrcode);

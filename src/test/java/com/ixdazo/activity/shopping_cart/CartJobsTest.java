@@ -398,6 +398,7 @@ public class CartJobsTest extends JobTestBase {
 		WXPayEntryActivity ok = follow(pp, WXPayEntryActivity.class);
 		waitForText(ok, "支付成功");
 		waitForText(ok, "账户余额支付");
+		waitForText(rotate(ok), "账户余额支付");
 		assertTrue(order("D20261101001").contains("\"status\":\"2\""));
 		assertEquals(before - 69, cash(), 0.001);
 	}

@@ -147,6 +147,8 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(2, rows(goods));
 		rowOf(goods, "星耀5G智能手机");
 		rowOf(goods, "快充数据线");
+		// the order stays on the screen when the phone turns
+		waitForText(rotate(d), "订单编号：D20261101003");
 		// a paid order whose goods are not shipped yet
 		waitForText(openDetail("每日坚果礼盒"), "等待卖家发货");
 	}
